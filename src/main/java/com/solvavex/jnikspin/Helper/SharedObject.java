@@ -1,0 +1,9 @@
+package com.solvavex.jnikspin.Helper;
+
+import android.content.Context;
+
+public class SharedObject {
+
+	private Context context;
+	
+}
