@@ -33,6 +33,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.solvavex.jnikspin.Adapter.SupportActivityAdapter;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.LeaderBoardModel;
 import com.solvavex.jnikspin.R;
@@ -165,7 +166,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        String url = "http://api.example/spin_api/about_us.php";
+        String url = GlobalFiles.url_aboutus;
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

@@ -48,6 +48,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.solvavex.jnikspin.Adapter.BeginnerLevelScreenAdapter;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Helper.DatabaseHandler;
 import com.solvavex.jnikspin.Model.BeginnerLevelModel;
@@ -333,7 +334,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
         // levels.
         beginnerLevelModels = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(BeginnerLevelActivity.this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://quizserver.example/jnik_spin_api/question_level.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_question_level, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AlertUtils.loge("BeginnerLevel @ Responce: " + response.toString());

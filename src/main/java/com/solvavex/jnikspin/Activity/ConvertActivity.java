@@ -46,6 +46,7 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.solvavex.jnikspin.Adapter.ConvertHistoryAdapte;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.NestedListView;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.BeginnerLevelModel;
@@ -187,7 +188,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     private void web_APi_Maintenance() {
         RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.wheelapp.example/jnik_spin_api/maintenance_api.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_maintaincescheck,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -285,7 +286,7 @@ public class ConvertActivity extends AppCompatActivity {
         final String DateToStr = formatter.format(currDate);
 
         RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.wheelapp.example/jnik_spin_api/convert_history.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_convert_history,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -380,7 +381,7 @@ public class ConvertActivity extends AppCompatActivity {
         beginnerLevelModels = new ArrayList<>();
 
         RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.wheelapp.example/jnik_spin_api/userclaimdispaly.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_userclaimdispaly,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -469,7 +470,7 @@ public class ConvertActivity extends AppCompatActivity {
         final String DateToStr = formatter.format(currDate);
 
         RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.wheelapp.example/jnik_spin_api/get_message.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_get_message,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -553,7 +554,7 @@ public class ConvertActivity extends AppCompatActivity {
     private void web_API_Convert() {
 
         RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.wheelapp.example/jnik_spin_api/convert_coin.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_convert_point,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -897,7 +898,7 @@ public class ConvertActivity extends AppCompatActivity {
         final String DateToStr = formatter.format(currDate);
 
         RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://backend.wheelapp.example/jnik_spin_api/convert_coin.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_convert_point,
                 new Response.Listener<String>()
                 {
                     @Override

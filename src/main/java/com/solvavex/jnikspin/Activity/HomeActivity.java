@@ -46,6 +46,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.MainActivity;
 import com.solvavex.jnikspin.R;
@@ -128,7 +129,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             e.printStackTrace();
         }
         RequestQueue queue = Volley.newRequestQueue(HomeActivity.this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://quizapi.example/jnik_spin_api/app_version.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_appversion,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -596,7 +597,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                                     final String DateToStr = format.format(curDate);
                                     RequestQueue queue = Volley.newRequestQueue(HomeActivity.this);
-                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://quizapi.example/jnik_spin_api/logout.php",
+                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.get_logout,
                                             new Response.Listener<String>() {
                                                 @Override
                                                 public void onResponse(String response) {

@@ -33,6 +33,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.solvavex.jnikspin.Adapter.LanguageScreenAdapter;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.LanguageModel;
 import com.solvavex.jnikspin.R;
@@ -246,7 +247,7 @@ public class LanguageActivity extends AppCompatActivity {
     private void web_API_Language() {
         languageModels = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://spinserver.example/jnik_spin_api/language_display.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_language_display, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AlertUtils.loge("Language @ Responce: " + response.toString());

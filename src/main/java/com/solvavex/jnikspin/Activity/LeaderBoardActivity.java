@@ -32,6 +32,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.solvavex.jnikspin.Adapter.LeaderBoardAdapter;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.LeaderBoardModel;
 import com.solvavex.jnikspin.R;
@@ -121,7 +122,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
         storeModels = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://spinapi.example/jnik_spin_api/leaderboard.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_dispalyleaderbored, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AlertUtils.loge("LeaderBoard @ Responce: " + response.toString());

@@ -33,6 +33,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.solvavex.jnikspin.Adapter.PrivacyPolicyActivityAdapter;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.LeaderBoardModel;
 import com.solvavex.jnikspin.R;
@@ -138,7 +139,7 @@ public class PrivatePolicyActivity extends AppCompatActivity {
         storeModels = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(PrivatePolicyActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://spin-api.example/jnik_spin_api/privacy_policy.php",
+                GlobalFiles.url_privatepolicy,
                 new Response.Listener<String>() {
 
                     @Override

@@ -60,6 +60,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Helper.DatabaseHandler;
 import com.solvavex.jnikspin.Model.QuestionModel;
@@ -212,7 +213,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         firstQueAdd = true;
         RequestQueue queue = Volley.newRequestQueue(QuestionActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://quizserver.example/jnik_spin_api/maintenance_check_que.php",
+                GlobalFiles.url_maintenance_check_que,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

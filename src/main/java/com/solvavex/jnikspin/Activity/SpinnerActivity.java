@@ -75,6 +75,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.FreeCoinModel;
 import com.solvavex.jnikspin.R;
@@ -217,7 +218,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
     private void web_Api_Maintance(String Enter) {
         RequestQueue requestQueue = Volley.newRequestQueue(SpinnerActivity.this);
 
-        String URL = "http://api.example/spin_api/maintenance_api.php";
+        String URL = GlobalFiles.url_maintaincescheck;
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -378,7 +379,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
         RequestQueue requestQueue = Volley.newRequestQueue(SpinnerActivity.this);
 
-        String URL = "http://api.example/spin_api/spiner_offer.php";
+        String URL = GlobalFiles.url_spiner_offer;
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -476,7 +477,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
     private void web_api_spinner() {
         RequestQueue requestQueue = Volley.newRequestQueue(SpinnerActivity.this);
 
-        String URL = "http://api.example/spin_api/spinner_value.php";
+        String URL = GlobalFiles.url_spinner_value;
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1558,7 +1559,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
         RequestQueue requestQueue = Volley.newRequestQueue(SpinnerActivity.this);
 
-        String URL = "http://api.example/spin_api/spinner_reward.php";
+        String URL = GlobalFiles.url_spinner_reward;
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -2060,8 +2061,8 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
                                     UnityAds.show((Activity) SpinnerActivityAdapter.this.mContext, "rewardedVideo");
                                     showOfferCollectDialog(spinModelArrayList.get(position).getFreecoin());
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(new Runnable() {
+                                    Handler rewardHandler = new Handler();
+                                    rewardHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_" + (3 + 1));

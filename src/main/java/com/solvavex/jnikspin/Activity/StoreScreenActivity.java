@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.LifeLineStoreAdapter;
 import com.solvavex.jnikspin.Model.LifeLineStoreModel;
@@ -141,7 +142,7 @@ public class StoreScreenActivity extends AppCompatActivity {
         storeModels = new ArrayList<>();
         RequestQueue rQ = Volley.newRequestQueue(StoreScreenActivity.this);
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://server.example/jnik_spin_api/question_store_display.php",
+                GlobalFiles.url_question_store_display,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

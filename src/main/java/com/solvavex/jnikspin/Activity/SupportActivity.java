@@ -33,6 +33,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.solvavex.jnikspin.Adapter.SupportActivityAdapter;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.LeaderBoardModel;
 import com.solvavex.jnikspin.R;
@@ -133,7 +134,7 @@ public class SupportActivity extends AppCompatActivity {
     private void web_API_Policy() {
         storeModels = new ArrayList<>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://support-api.example/jnik_spin_api/support.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_dispsuport,
                 new Response.Listener<String>() {
 
                     @Override

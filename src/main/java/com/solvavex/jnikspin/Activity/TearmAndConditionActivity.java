@@ -32,6 +32,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.solvavex.jnikspin.Adapter.TermsActivityAdapter;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.LeaderBoardModel;
 import com.solvavex.jnikspin.R;
@@ -118,7 +119,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
         storeModels = new ArrayList<>();
         RequestQueue que = Volley.newRequestQueue(TearmAndConditionActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://spin-server.example/jnik_spin_api/term_condition.php",
+                GlobalFiles.url_termcondition,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -251,6 +252,16 @@ public class TearmAndConditionActivity extends AppCompatActivity {
 
     //----------------------------OnCLick Button------------------------------------------------------------------------------------
     private void setOnClick() {
+        tvSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (checkbox.isChecked()) {
+                    web_api_Term_Aprrove();
+                } else {
+                    AlertUtils.SHOW_TOAST(TearmAndConditionActivity.this, "Please accept the Terms and Conditions");
+                }
+            }
+        });
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -318,7 +329,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
 
         RequestQueue que = Volley.newRequestQueue(TearmAndConditionActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://spin-server.example/jnik_spin_api/userchecktermcondition.php",
+                GlobalFiles.url_userchecktermcondition,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -329,6 +340,8 @@ public class TearmAndConditionActivity extends AppCompatActivity {
                             if (!jsonObject.optBoolean("error")) {
                                 sessionManager.setTerm(TearmAndConditionActivity.this, "1");
                                 sessionManager.setCountry(TearmAndConditionActivity.this, getIntent().getExtras().getString("country"));
+                                startActivity(new Intent(TearmAndConditionActivity.this, HomeActivity.class));
+                                finish();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

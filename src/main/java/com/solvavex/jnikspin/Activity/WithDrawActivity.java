@@ -58,6 +58,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.unity3d.ads.UnityAds;
 import com.solvavex.jnikspin.Adapter.WithDrawActivityNestedAdapter;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.NestedListView;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.BeginnerLevelModel;
@@ -228,7 +229,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
     private void web_APi_Maintenance() {
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://spin-backend.example/spin_api/maintenance_api.php",
+                GlobalFiles.url_maintaincescheck,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -288,7 +289,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         String DateToStr = formater.format(curDate);
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://spin-backend.example/spin_api/get_message.php",
+                GlobalFiles.url_get_message,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -384,7 +385,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
     private void web_API_WithDraw() {
         RequestQueue queue = Volley.newRequestQueue(WithDrawActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://spin-backend.example/spin_api/get_bank_details.php",
+                GlobalFiles.url_user_dispbankprofile,
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
@@ -636,7 +637,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         beginnerLevelModels = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(WithDrawActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://spin-backend.example/spin_api/withdraw_history.php",
+                GlobalFiles.url_withdraw_history,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1054,7 +1055,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         showDialog();
         RequestQueue queue = Volley.newRequestQueue(WithDrawActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://spin-backend.example/spin_api/withdraw_request.php",
+                GlobalFiles.url_withdraw_request,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1133,7 +1134,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         showDialog();
         RequestQueue queue = Volley.newRequestQueue(WithDrawActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://spin-backend.example/spin_api/set_bank_details.php",
+                GlobalFiles.url_user_bankprofile,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

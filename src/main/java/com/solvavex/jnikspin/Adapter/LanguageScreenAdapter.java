@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.solvavex.jnikspin.Activity.LanguageActivity;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.Model.LanguageModel;
 import com.solvavex.jnikspin.R;
@@ -85,7 +86,7 @@ public class LanguageScreenAdapter extends RecyclerView.Adapter<LanguageScreenAd
     private void web_Api_Select_Lang(final String strId, final String email, final String userId) {
         showDialog();
         RequestQueue queue = Volley.newRequestQueue(mContext);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://spinapp.example/jnik_spin_api/language_select.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, GlobalFiles.url_language_select, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AlertUtils.loge("LanguageSelect @ Responce: " + response.toString());

@@ -1,16 +1,16 @@
 package com.solvavex.jnikspin.AppUtils;
 
 /**
- * Every field is a constant expression, so classes that use these URLs copy the text in when they
- * are built. After editing a value here, rebuild those classes as well.
+ * Every request of the app goes to one of these URLs. The server address is read once, when the
+ * class is first used, from the system property jnikspin.api.
  */
 public class GlobalFiles {
 
     /**
      * Every endpoint below adds a bare file name to this base, so the trailing slash must stay.
-     * Changing the host here moves every endpoint at once.
+     * Setting jnikspin.api, or changing the default here, moves every endpoint at once.
      */
-    public static final String url_common                           = "https://quizserver.example/jnik_spin_api/";
+    public static final String url_common                           = System.getProperty("jnikspin.api", "https://quizserver.example/jnik_spin_api/");
 
     public static final String url_socialsignup                     = url_common + "signup_social.php";
     public static final String url_dispalyleaderbored               = url_common + "leaderboard.php";

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.solvavex.jnikspin.Activity.StoreScreenActivity;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.solvavex.jnikspin.R;
 
@@ -112,7 +113,7 @@ public class LifeLineStoreAdapter extends RecyclerView.Adapter<LifeLineStoreAdap
     private void web_API_Purchase_Lifeline(final String strCount, final String strValue, final String strName) {
         showDialog();
         RequestQueue queue = Volley.newRequestQueue(mContext);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/jnik_spin_api/question_purchase.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_question_purchase,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK: no network, no content; every ad fills at once.
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+
+    void adClicked(AppLovinAd ad);
+}
