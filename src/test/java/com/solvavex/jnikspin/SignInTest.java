@@ -70,6 +70,18 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void logoutReturnsToSignInWithTheSessionCleared() throws Exception {
+        String userId = signedInUser("United States");
+        HomeActivity home = open(HomeActivity.class);
+        click(home.findViewById(R.id.llLogout));
+        Intent next = nextStarted(home);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(SessionManager.getUserID(home).isEmpty());
+        assertTrue(server.user(userId).has("last_logout"));
+        assertEquals(R.id.tvSignIn, open(MainActivity.class, next).findViewById(R.id.tvSignIn).getId());
+    }
+
+    @Test
     public void signedInDeviceOpensHomeDirectly() throws Exception {
         String userId = signedInUser("India");
         MainActivity main = open(MainActivity.class);
