@@ -525,7 +525,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                                         if (!jsonArray.optJSONObject(0).optString("contactname").equals("null")) {
                                             etContactName.setText(jsonArray.optJSONObject(0).optString("contactname"));
                                         }
-                                        if (!jsonArray.optJSONObject(0).optString("paytm_no").equals("null")) {
+                                        if (!jsonArray.optJSONObject(0).optString("paytmno").equals("null")) {
                                             etPaytm.setText(jsonArray.optJSONObject(0).optString("paytmno"));
                                         }
                                     } else {
