@@ -377,7 +377,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                             }.start();
                         }
                     }, 1200);
-                    if (p == panel) {
+                    if (p == panel - 1) {
                         AlertUtils.web_api_Complete_level(QuestionActivity.this, getIntent().getExtras().getString("level_name")
                                 , getIntent().getExtras().getString("que_name"), getIntent().getExtras().getString("win_Money")
                                 , getIntent().getExtras().getString("type"), sessionManager);
@@ -443,7 +443,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                     AlertUtils.showLiveQuizUser(QuestionActivity.this, SessionManager.getUserID(QuestionActivity.this), "0",
                             SessionManager.getCountry(QuestionActivity.this));
 
-                    if (p == panel) {
+                    if (p == panel - 1) {
                         AlertUtils.web_api_Complete_level(QuestionActivity.this, getIntent().getExtras().getString("level_name")
                                 , getIntent().getExtras().getString("que_name"), getIntent().getExtras().getString("win_Money")
                                 , getIntent().getExtras().getString("type"), sessionManager);

@@ -99,6 +99,7 @@ public class BeginnerLevelScreenAdapter extends RecyclerView.Adapter<BeginnerLev
                             myIntent.putExtra("break_time", showLevelModels.get(position).getStrBareakTime());
                             myIntent.putExtra("total_que", showLevelModels.get(position).getStrQueCount());
                             myIntent.putExtra("timer_sec", showLevelModels.get(position).getStrWorking());
+                            myIntent.putExtra("Id", "1"); // the sublevel the list was fetched for ("sublevelid")
 
                             // "win_Money" carries the earn value matching the country's currency.
                             // "type" is "rs" for India and "dollar" otherwise.
