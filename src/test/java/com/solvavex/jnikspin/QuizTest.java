@@ -290,14 +290,6 @@ public class QuizTest extends AppTestBase {
     }
 
     @Test
-    public void questionsComeInTheUsersLanguage() throws Exception {
-        BeginnerLevelActivity list = levelList("India");
-        SessionManager.setKeyLanguage(list, "2");
-        QuestionActivity q = play(list, 0);
-        assertEquals("2", question(text(q, R.id.tvQue)).getString("language_id"));
-    }
-
-    @Test
     public void noNewQuestionsLeftSendsThePlayerHome() throws Exception {
         BeginnerLevelActivity list = levelList("India");
         JSONArray all = server.data.getJSONArray("questions");

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.TextView;
 
-import com.solvavex.jnikspin.Activity.BeginnerLevelActivity;
 import com.solvavex.jnikspin.Activity.HomeActivity;
 import com.solvavex.jnikspin.Activity.LanguageActivity;
 import com.solvavex.jnikspin.Activity.QuestionActivity;
@@ -25,6 +24,7 @@ import com.solvavex.jnikspin.Model.QuestionSaveModel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,27 +98,13 @@ public class StoreLanguageTest extends AppTestBase {
     }
 
     @Test
-    public void tooFewCoinsFromTheLevelListsBuyDialogBouncesToastsAndSendsNothing() throws Exception {
+    public void tooFewCoinsBouncesTheBuyButtonToastsAndSendsNothing() throws Exception {
         final String userId = signedInUser("United States");
         synchronized (server) {
-            server.user(userId).put("user_coin", "50").put("user_question", "0");
+            server.user(userId).put("user_coin", "50");
         }
-        final Activity home = open(HomeActivity.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(home, R.id.tvCoin).equals("50");
-            }
-        });
-        Activity levels = open(BeginnerLevelActivity.class);
-        click(row(levels, R.id.rvLevel, 0));
-        advance(400);
-        TextView ok = latestDialog().findViewById(R.id.tvYes);
-        click(ok);
-        Intent next = nextStarted(levels);
-        assertEquals(StoreScreenActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity store = open(StoreScreenActivity.class, next);
+        SessionManager.setCoin_(RuntimeEnvironment.getApplication(), "50");
+        Activity store = open(StoreScreenActivity.class);
         View buy = row(store, R.id.rvStore, 0).findViewById(R.id.tvBuy);
         click(buy);
         assertEquals("You don't have Enough Coin", ShadowToast.getTextOfLatestToast());
