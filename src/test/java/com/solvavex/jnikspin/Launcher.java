@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,11 +37,9 @@ public class Launcher extends AppTestBase {
             next = nextStarted(screen);
         }
         screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> !busy(root));
         advance(1000);
-        waitFor(() -> true);
-        Thread.sleep(1000);
-        waitFor(() -> true);
-        View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -49,6 +48,24 @@ public class Launcher extends AppTestBase {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
+    }
+
+    /** A progress bar still shows: the screen waits for the server. */
+    private static boolean busy(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof ProgressBar) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (busy(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {
