@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -92,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         tvSignIn.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         final String strCountry = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(MainActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_socialsignup,
                 new Response.Listener<String>() {
                     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvavex.jnikspin.AppUtils.SessionManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -102,6 +105,24 @@ public abstract class AppTestBase {
     protected static void click(View view) {
         assertNotNull(view);
         view.performClick();
+    }
+
+    /**
+     * Until closed, the stub server answers the script with this status and body instead of running it (a server
+     * error page, a refusal, a reply that is not JSON).
+     */
+    protected static AutoCloseable answer(String script, final int status, String body) throws Exception {
+        Field field = StubServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        final HttpServer http = (HttpServer) field.get(server);
+        final String path = "/jnik_spin_api/" + script + ".php";
+        final byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        http.createContext(path, ex -> {
+            ex.sendResponseHeaders(status, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        return () -> http.removeContext(path);
     }
 
     /** The result the device's account picker gives for the account chosen. */

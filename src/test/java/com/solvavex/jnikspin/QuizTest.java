@@ -259,6 +259,20 @@ public class QuizTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedLevelRequestIsNotRetriedForeverButShowsTheMaintenanceDialog() throws Exception {
+        userId = signedInUser("India");
+        HomeActivity home = open(HomeActivity.class);
+        click(home.findViewById(R.id.llPlayQuiz));
+        Intent next = nextStarted(home);
+        try (AutoCloseable refused = answer("question_level", 403, "Forbidden")) {
+            open(BeginnerLevelActivity.class, next);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.cv_countdownViewTest21) != null);
+        }
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tvTitle).startsWith("Please Wait Server is under Maintenance"));
+    }
+
+    @Test
     public void aLastAnswerThatEndsASlabIsCreditedAfterTheBreakEvenWithNoNewQuestionsLeft() throws Exception {
         Object slab = server.data.get("que_slab");
         synchronized (server) {

@@ -33,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -112,7 +111,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
         }
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         sessionManager = new SessionManager();
         sessionManager.setCallCoin(BeginnerLevelActivity.this, "common");
         Locale.getDefault().getDisplayLanguage();
@@ -333,7 +332,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
         // The list is recreated on each call so a repeated request does not append duplicate
         // levels.
         beginnerLevelModels = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(BeginnerLevelActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(BeginnerLevelActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_question_level, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -422,7 +421,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
-                // Each attempt waits up to 50000 ms, which is 50 s, before timing out.
+                // The request waits up to 50000 ms, which is 50 s, before timing out, and is not retried.
                 return 50000;
             }
 
@@ -433,6 +432,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         queue.add(stringRequest);

@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -130,7 +129,7 @@ public class ConvertActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // SoftInput Keybord Hide //
 
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         UnityAdsListener unityAdsListener = new UnityAdsListener();
         UnityAds.initialize(ConvertActivity.this, getResources().getString(R.string.UnityAdsGameId), unityAdsListener);
@@ -187,7 +186,7 @@ public class ConvertActivity extends AppCompatActivity {
     }
 
     private void web_APi_Maintenance() {
-        RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(ConvertActivity.this);
         StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_maintaincescheck,
                 new Response.Listener<String>()
                 {
@@ -285,7 +284,7 @@ public class ConvertActivity extends AppCompatActivity {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         final String DateToStr = formatter.format(currDate);
 
-        RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(ConvertActivity.this);
         StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_convert_history,
                 new Response.Listener<String>()
                 {
@@ -380,7 +379,7 @@ public class ConvertActivity extends AppCompatActivity {
 
         beginnerLevelModels = new ArrayList<>();
 
-        RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(ConvertActivity.this);
         StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_userclaimdispaly,
                 new Response.Listener<String>()
                 {
@@ -469,7 +468,7 @@ public class ConvertActivity extends AppCompatActivity {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         final String DateToStr = formatter.format(currDate);
 
-        RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(ConvertActivity.this);
         StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_get_message,
                 new Response.Listener<String>()
                 {
@@ -553,7 +552,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     private void web_API_Convert() {
 
-        RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(ConvertActivity.this);
         StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_convert_point,
                 new Response.Listener<String>()
                 {
@@ -897,7 +896,7 @@ public class ConvertActivity extends AppCompatActivity {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         final String DateToStr = formatter.format(currDate);
 
-        RequestQueue queue = Volley.newRequestQueue(ConvertActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(ConvertActivity.this);
         StringRequest postRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_convert_point,
                 new Response.Listener<String>()
                 {

@@ -33,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -88,7 +87,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
@@ -128,7 +127,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(HomeActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(HomeActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_appversion,
                 new Response.Listener<String>() {
                     @Override
@@ -190,7 +189,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         queue.add(stringRequest);
@@ -596,7 +595,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                                     Date curDate = new Date();
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                                     final String DateToStr = format.format(curDate);
-                                    RequestQueue queue = Volley.newRequestQueue(HomeActivity.this);
+                                    RequestQueue queue = AlertUtils.requestQueue(HomeActivity.this);
                                     StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.get_logout,
                                             new Response.Listener<String>() {
                                                 @Override

@@ -75,7 +75,7 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
         );
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // All four listeners are attached before show(), so a load failure reaches
         // failedToReceiveAd on this activity.

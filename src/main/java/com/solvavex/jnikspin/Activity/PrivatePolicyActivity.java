@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -86,7 +85,7 @@ public class PrivatePolicyActivity extends AppCompatActivity {
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         StartAppSDK.init(this, getString(R.string.start_app_id), true);
         StartAppAd.disableSplash();
         mInterstitialAd = new InterstitialAd(PrivatePolicyActivity.this);
@@ -137,7 +136,7 @@ public class PrivatePolicyActivity extends AppCompatActivity {
         // Each call starts a fresh list and request queue, so results from an earlier call are
         // never merged in.
         storeModels = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(PrivatePolicyActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(PrivatePolicyActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_privatepolicy,
                 new Response.Listener<String>() {

@@ -40,7 +40,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -160,7 +159,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         newHandler = new Handler();
         runnable = new Runnable() {
             public void run() {
@@ -211,7 +210,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
             showDialog();
         }
         firstQueAdd = true;
-        RequestQueue queue = Volley.newRequestQueue(QuestionActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(QuestionActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_maintenance_check_que,
                 new Response.Listener<String>() {

@@ -47,7 +47,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -156,7 +155,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         StartAppSDK.init(SpinnerActivity.this, getString(R.string.start_app_id), true);
         StartAppAd.disableSplash();
 
@@ -216,7 +215,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
     }
 
     private void web_Api_Maintance(String Enter) {
-        RequestQueue requestQueue = Volley.newRequestQueue(SpinnerActivity.this);
+        RequestQueue requestQueue = AlertUtils.requestQueue(SpinnerActivity.this);
 
         String URL = GlobalFiles.url_maintaincescheck;
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -377,7 +376,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
         df.format(currentDate);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SpinnerActivity.this);
+        RequestQueue requestQueue = AlertUtils.requestQueue(SpinnerActivity.this);
 
         String URL = GlobalFiles.url_spiner_offer;
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -467,7 +466,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -475,7 +474,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
     }
 
     private void web_api_spinner() {
-        RequestQueue requestQueue = Volley.newRequestQueue(SpinnerActivity.this);
+        RequestQueue requestQueue = AlertUtils.requestQueue(SpinnerActivity.this);
 
         String URL = GlobalFiles.url_spinner_value;
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -696,7 +695,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -1557,7 +1556,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
         String todayAsString = df.format(currentDate);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SpinnerActivity.this);
+        RequestQueue requestQueue = AlertUtils.requestQueue(SpinnerActivity.this);
 
         String URL = GlobalFiles.url_spinner_reward;
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -1651,7 +1650,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         requestQueue.add(request);

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -80,7 +79,7 @@ public class StoreScreenActivity extends AppCompatActivity {
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // lock to portrait orientation
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         //StartApp_init
         StartAppSDK.init(this, getString(R.string.start_app_id), true);
@@ -140,7 +139,7 @@ public class StoreScreenActivity extends AppCompatActivity {
     private void web_API_Store() {
         // The list is rebuilt on every call, so a repeated fetch never appends to old entries.
         storeModels = new ArrayList<>();
-        RequestQueue rQ = Volley.newRequestQueue(StoreScreenActivity.this);
+        RequestQueue rQ = AlertUtils.requestQueue(StoreScreenActivity.this);
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_question_store_display,
                 new Response.Listener<String>() {

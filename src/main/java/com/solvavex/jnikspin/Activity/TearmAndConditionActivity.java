@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -97,7 +96,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         StartAppSDK.init(TearmAndConditionActivity.this, getString(R.string.start_app_id), true);
         StartAppAd.disableSplash();
         StartAppAd.showAd(TearmAndConditionActivity.this);
@@ -117,7 +116,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
     //..............................Load terms list......................................................
     private void web_API_Tearm() {
         storeModels = new ArrayList<>();
-        RequestQueue que = Volley.newRequestQueue(TearmAndConditionActivity.this);
+        RequestQueue que = AlertUtils.requestQueue(TearmAndConditionActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_termcondition,
                 new Response.Listener<String>() {
@@ -327,7 +326,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
     //    ----------------------------Send terms approval------------------------------------------------------------
     private void web_api_Term_Aprrove() {
 
-        RequestQueue que = Volley.newRequestQueue(TearmAndConditionActivity.this);
+        RequestQueue que = AlertUtils.requestQueue(TearmAndConditionActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_userchecktermcondition,
                 new Response.Listener<String>() {

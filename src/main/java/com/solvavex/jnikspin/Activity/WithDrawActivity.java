@@ -39,7 +39,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -172,7 +171,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         Chartboost.startWithAppId(this, getString(R.string.chartBoostId), getString(R.string.appSignature));
         Chartboost.onCreate(this);
@@ -227,7 +226,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
     }
 
     private void web_APi_Maintenance() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AlertUtils.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_maintaincescheck,
                 new com.android.volley.Response.Listener<String>() {
@@ -287,7 +286,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         Date curDate = new Date();
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         String DateToStr = formater.format(curDate);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AlertUtils.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_get_message,
                 new Response.Listener<String>() {
@@ -383,7 +382,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
     }
 
     private void web_API_WithDraw() {
-        RequestQueue queue = Volley.newRequestQueue(WithDrawActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(WithDrawActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_user_dispbankprofile,
                 new Response.Listener<String>() {
@@ -635,7 +634,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
 
     private void web_API_Claim_Histpry() {
         beginnerLevelModels = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(WithDrawActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(WithDrawActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_withdraw_history,
                 new Response.Listener<String>() {
@@ -1053,7 +1052,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         final String DateToStr = formater.format(curDate);
         showDialog();
-        RequestQueue queue = Volley.newRequestQueue(WithDrawActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(WithDrawActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_withdraw_request,
                 new Response.Listener<String>() {
@@ -1132,7 +1131,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         final String DateToStr = formater.format(curDate);
         showDialog();
-        RequestQueue queue = Volley.newRequestQueue(WithDrawActivity.this);
+        RequestQueue queue = AlertUtils.requestQueue(WithDrawActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_user_bankprofile,
                 new Response.Listener<String>() {
@@ -1209,7 +1208,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         queue.add(stringRequest);

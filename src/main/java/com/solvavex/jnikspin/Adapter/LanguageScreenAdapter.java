@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solvavex.jnikspin.Activity.LanguageActivity;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
 import com.solvavex.jnikspin.AppUtils.GlobalFiles;
@@ -85,7 +84,7 @@ public class LanguageScreenAdapter extends RecyclerView.Adapter<LanguageScreenAd
 
     private void web_Api_Select_Lang(final String strId, final String email, final String userId) {
         showDialog();
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = AlertUtils.requestQueue(mContext);
         StringRequest request = new StringRequest(Request.Method.POST, GlobalFiles.url_language_select, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

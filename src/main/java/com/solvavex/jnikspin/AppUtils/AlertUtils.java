@@ -34,6 +34,15 @@ import java.util.Set;
 public class AlertUtils {
 
     private static final String TAG = "JnikSpin";
+    private static RequestQueue requestQueue;
+
+    /** The app's one request queue: a queue made per request starts worker threads that are never stopped. */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public static void loge(String message) {
         Log.e(TAG, message);
@@ -94,7 +103,7 @@ public class AlertUtils {
     /** Fetches the level's questions in the user's language into the local question store. */
     public static void SaveQue_Api(final Context context, final SessionManager sessionManager, final DatabaseHandler db, final String totalQue) {
         final String language = sessionManager.getKeyLanguage(context).length() == 0 ? "1" : sessionManager.getKeyLanguage(context);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = requestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, GlobalFiles.url_question_display, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -147,7 +156,7 @@ public class AlertUtils {
                                        Context context, final DatabaseHandler db, SessionManager sessionManager,
                                        final String flagText, final String queName, final String message,
                                        final TextView tvLiveUser) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = requestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, GlobalFiles.url_dispuserflag, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -192,7 +201,7 @@ public class AlertUtils {
 
     /** Tells the server that the user entered ("1") or left ("0") a quiz. */
     public static void showLiveQuizUser(Context context, final String userId, final String flag, final String country) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = requestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, GlobalFiles.url_live_user_quiz, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -219,7 +228,7 @@ public class AlertUtils {
     /** Reports a finished level; the server credits the prize and answers with the wallet. */
     public static void web_api_Complete_level(final Context context, final String levelName, final String queName,
                                               final String winMoney, final String type, final SessionManager sessionManager) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = requestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, GlobalFiles.url_question_level_complete, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

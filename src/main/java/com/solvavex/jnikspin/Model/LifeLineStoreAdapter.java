@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solvavex.jnikspin.Activity.StoreScreenActivity;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
 import com.solvavex.jnikspin.AppUtils.GlobalFiles;
@@ -112,7 +111,7 @@ public class LifeLineStoreAdapter extends RecyclerView.Adapter<LifeLineStoreAdap
 
     private void web_API_Purchase_Lifeline(final String strCount, final String strValue, final String strName) {
         showDialog();
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = AlertUtils.requestQueue(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_question_purchase,
                 new Response.Listener<String>() {
                     @Override
