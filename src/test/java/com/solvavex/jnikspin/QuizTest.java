@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -270,6 +271,24 @@ public class QuizTest extends AppTestBase {
                     && ShadowDialog.getLatestDialog().findViewById(R.id.cv_countdownViewTest21) != null);
         }
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tvTitle).startsWith("Please Wait Server is under Maintenance"));
+    }
+
+    @Test
+    public void aMaintenanceCheckRetriedAfterAFailureLeavesNoProgressDialogOpen() throws Exception {
+        BeginnerLevelActivity list = levelList("India");
+        click(row(list, 0));
+        advance(400);
+        final QuestionActivity q = open(QuestionActivity.class, nextStarted(list));
+        try (AutoCloseable refused = answer("maintenance_check_que", 403, "Forbidden")) {
+            advance(500);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count() >= 2);
+        }
+        waitFor(() -> text(q, R.id.tvLiveUser).length() > 0);
+        steps(300, 1200);
+        assertTrue(q.findViewById(R.id.tvAnsOne).isEnabled());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
     }
 
     @Test

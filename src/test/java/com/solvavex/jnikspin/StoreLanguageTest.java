@@ -154,6 +154,19 @@ public class StoreLanguageTest extends AppTestBase {
         assertEquals("1", server.user(userId).getString("language_id"));
     }
 
+    @Test
+    public void aFailedLanguageChoiceClosesItsProgressDialogAndKeepsTheLanguage() throws Exception {
+        signedInUser("India");
+        Activity languages = open(LanguageActivity.class);
+        View hindi = row(languages, R.id.rvLanguage, 1);
+        try (AutoCloseable down = answer("language_select", 500, "Server error")) {
+            click(hindi);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("1", SessionManager.getKeyLanguage(languages));
+    }
+
     /** Taps a Home tile and opens the screen it starts. */
     private static <T extends Activity> T openFromHome(int tile, Class<T> screen) throws Exception {
         Activity home = open(HomeActivity.class);

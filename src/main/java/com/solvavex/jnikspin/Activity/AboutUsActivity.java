@@ -180,9 +180,9 @@ public class AboutUsActivity extends AppCompatActivity {
 
                         LeaderBoardModel lifeLineStoreModel;
                         try {
-                            // A body containing '[' is read as the topic array. Any other body is
-                            // read as an object whose "message" is shown in place of the list.
-                            if (response.toString().contains("[")) {
+                            // A body that starts with '[' is read as the topic array. Any other body
+                            // is read as an object whose "message" is shown in place of the list.
+                            if (response.toString().trim().startsWith("[")) {
                                 JSONArray jsonArray = new JSONArray(response.toString());
 
                                 JSONObject jsonObject;
@@ -198,7 +198,7 @@ public class AboutUsActivity extends AppCompatActivity {
                                 }
 
                                 // The list is shown and the adapter attached only when at least
-                                // one topic was parsed.
+                                // one topic was parsed; otherwise the no-data text shows.
                                 if (storeModels.size() > 0) {
 
                                     rvProgressBar.setVisibility(View.GONE);
@@ -211,6 +211,9 @@ public class AboutUsActivity extends AppCompatActivity {
                                     SupportActivityAdapter adapter = new SupportActivityAdapter(AboutUsActivity.this, storeModels);
                                     rvStore.setAdapter(adapter);
 
+                                } else {
+                                    rvProgressBar.setVisibility(View.GONE);
+                                    tvNoData.setVisibility(View.VISIBLE);
                                 }
 
 
@@ -230,6 +233,8 @@ public class AboutUsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rvProgressBar.setVisibility(View.GONE);
+                            tvNoData.setVisibility(View.VISIBLE);
                         }
 
                     }

@@ -83,6 +83,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
     private ImageView ivBack, ivRupees, ivLifeLine;
     private ProgressBar rvProgressBar;
     private RecyclerView rvLevel;
+    private CountDownTimer maintenanceTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -354,7 +355,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
                             }
                             // "question_level" is read as a string and parsed again. If it is
                             // missing, the empty string makes JSONArray throw. The JSONException
-                            // is caught below and the progress bar stays visible.
+                            // is caught below, which hides the progress bar and shows a toast.
                             JSONArray jsonArray = new JSONArray(jsonObject1.optString("question_level"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -387,6 +388,8 @@ public class BeginnerLevelActivity extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rvProgressBar.setVisibility(View.GONE);
+                    AlertUtils.SHOW_TOAST(BeginnerLevelActivity.this, "something went wrong with your internet");
                 }
             }
         }, new Response.ErrorListener() {
@@ -474,7 +477,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
         // value drives both the visible countdown and the timer, so they end together.
         long timeMillis = Long.parseLong(Time);
         mCvCountdownViewTest21.start(timeMillis);
-        new CountDownTimer(timeMillis, 500) {
+        maintenanceTimer = new CountDownTimer(timeMillis, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -507,6 +510,9 @@ public class BeginnerLevelActivity extends AppCompatActivity
         // onPause and onResume.
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (maintenanceTimer != null) {
+            maintenanceTimer.cancel();
         }
         AlertUtils.FreeMemory();
     }

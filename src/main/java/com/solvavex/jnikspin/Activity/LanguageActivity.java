@@ -240,7 +240,7 @@ public class LanguageActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a new list and request queue on each call. Volley delivers both callbacks on the main
+     * Builds a new list on each call and sends it through the app's request queue. Volley delivers both callbacks on the main
      * thread, so views are touched directly.
      */
     private void web_API_Language() {
@@ -286,6 +286,8 @@ public class LanguageActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rvProgressBar.setVisibility(View.GONE);
+                    AlertUtils.SHOW_TOAST(LanguageActivity.this, "something went wrong with your internet");
                 }
             }
         }, new Response.ErrorListener() {

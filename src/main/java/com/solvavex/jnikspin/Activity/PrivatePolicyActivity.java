@@ -133,8 +133,7 @@ public class PrivatePolicyActivity extends AppCompatActivity {
     }
 
     private void web_API_Policy() {
-        // Each call starts a fresh list and request queue, so results from an earlier call are
-        // never merged in.
+        // Each call starts a fresh list, so results from an earlier call are never merged in.
         storeModels = new ArrayList<>();
         RequestQueue queue = AlertUtils.requestQueue(PrivatePolicyActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -145,10 +144,10 @@ public class PrivatePolicyActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         AlertUtils.loge("PrivatePolicy @ Responce: " + response.toString());
                         try {
-                            // Any "[" in the body makes it parse as a list. Otherwise the body
+                            // A body that starts with "[" parses as a list. Otherwise the body
                             // must parse as a JSON object, and its "message" is shown in place of
                             // the list.
-                            if (response.toString().contains("[")) {
+                            if (response.toString().trim().startsWith("[")) {
                                 JSONArray jsonArray = new JSONArray(response.toString());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -161,8 +160,7 @@ public class PrivatePolicyActivity extends AppCompatActivity {
                                     storeModels.add(lifeLineStoreModel);
 
                                 }
-                                // An empty array changes no visibility, so the progress bar keeps
-                                // showing and the list stays hidden.
+                                // An empty array hides the progress bar and shows the no-data text.
                                 if (storeModels.size() > 0) {
                                     rvProgressBar.setVisibility(View.GONE);
                                     tvNoData.setVisibility(View.GONE);
@@ -172,6 +170,9 @@ public class PrivatePolicyActivity extends AppCompatActivity {
                                     rvStore.setLayoutManager(mLinearLayoutManager);
                                     PrivacyPolicyActivityAdapter adapter = new PrivacyPolicyActivityAdapter(PrivatePolicyActivity.this, storeModels);
                                     rvStore.setAdapter(adapter);
+                                } else {
+                                    rvProgressBar.setVisibility(View.GONE);
+                                    tvNoData.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 rvProgressBar.setVisibility(View.GONE);
@@ -182,6 +183,8 @@ public class PrivatePolicyActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rvProgressBar.setVisibility(View.GONE);
+                            tvNoData.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {

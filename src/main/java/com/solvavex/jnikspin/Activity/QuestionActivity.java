@@ -110,6 +110,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
     private CountDownTimer countDownTimer;
     Handler newHandler;
     private CountDownTimer mCountDownTimer;
+    private CountDownTimer maintenanceTimer;
     Runnable runnable;
     List<QuestionModel> questionModels;
     List<QuestionModel1> questionModels1;
@@ -310,6 +311,8 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeDialog();
+                            AlertUtils.SHOW_TOAST(QuestionActivity.this, "something went wrong with your internet");
                         }
                     }
                 },
@@ -512,7 +515,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         long time21 = Long.parseLong(time);
         mCvCountdownViewTest21.start(time21);
 
-        new CountDownTimer(time21, 500) {
+        maintenanceTimer = new CountDownTimer(time21, 500) {
 
             public void onTick(long leftTimeInMilliseconds) {
             }
@@ -622,7 +625,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 questionModelsCheck = db.getAllCompleteQue(sessionManager.getUserID(QuestionActivity.this));
                                 for (int j = 0; j < questionModelsCheck.size(); j++) {
                                     if (questionModelsCheck.get(j).getStrseenk_status().equals("0")) {
-                                        db.updateSyncAns("1", questionModels.get(qp).getQueId());
+                                        db.updateSyncAns("1", questionModelsCheck.get(j).getStrquestionid());
                                         AlertUtils.Sync_insert_Que(questionModelsCheck.get(j).getStrQueFlag(),
                                                 questionModelsCheck.get(j).getStrquestionid(),
                                                 questionModelsCheck.get(j).getStrsubllevelid(),
@@ -635,7 +638,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                                 QuestionActivity.this, db, sessionManager, "true",
                                                 questionModelsCheck.get(j).getStrQueName(), "0",
                                                 tvLiveUser);
-                                        questionModelsCheck.remove(j);
+                                        questionModelsCheck.remove(j--);
                                     }
                                 }
                                 AlertUtils.CatchClear(QuestionActivity.this);
@@ -836,7 +839,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
 
                         if (AlertUtils.isNetworkAvaliable(QuestionActivity.this)) {
                             db.deleteSaveRow(questionModels.get(qp).getQueId());
-                            if (!tvCounter.getText().toString().trim().equals("0") || !tvCounter.getText().toString().trim().equals("00")) {
+                            if (!tvCounter.getText().toString().trim().equals("0") && !tvCounter.getText().toString().trim().equals("00")) {
                                 if (sessionManager.getKeyPurchaseQue(QuestionActivity.this).length() > 0) {
                                     int pendiond_Que = Integer.parseInt(sessionManager.getKeyPurchaseQue(QuestionActivity.this)) - 1;
                                     sessionManager.setKeyPurchaseQue(QuestionActivity.this, pendiond_Que + "");
@@ -853,6 +856,11 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 animation.setRepeatMode(Animation.REVERSE);
 
 
+                                for (MediaPlayer old : new MediaPlayer[]{mp, mp1, mp3}) {
+                                    if (old != null) {
+                                        old.release();
+                                    }
+                                }
                                 mp = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
                                 mp1 = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
                                 mp3 = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
@@ -891,10 +899,12 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                         } else {
                                             db.updateAns("0", "0", questionModels.get(qp).getQueId());
                                             setError(tvAnsOne);
-                                            try {
-                                                mp1.start();
-                                            } catch (NullPointerException e) {
-                                                e.printStackTrace();
+                                            if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
+                                                try {
+                                                    mp1.start();
+                                                } catch (NullPointerException e) {
+                                                    e.printStackTrace();
+                                                }
                                             }
                                             tvAnsOne.startAnimation(animation);
                                             tvAnsOne.setBackgroundDrawable(getResources().getDrawable(R.drawable.wrong_que_option_back));
@@ -932,7 +942,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
 
                         if (AlertUtils.isNetworkAvaliable(QuestionActivity.this)) {
                             db.deleteSaveRow(questionModels.get(qp).getQueId());
-                            if (!tvCounter.getText().toString().trim().equals("0") || !tvCounter.getText().toString().trim().equals("00")) {
+                            if (!tvCounter.getText().toString().trim().equals("0") && !tvCounter.getText().toString().trim().equals("00")) {
                                 if (sessionManager.getKeyPurchaseQue(QuestionActivity.this).length() > 0) {
                                     int pendiond_Que = Integer.parseInt(sessionManager.getKeyPurchaseQue(QuestionActivity.this)) - 1;
                                     sessionManager.setKeyPurchaseQue(QuestionActivity.this, pendiond_Que + "");
@@ -947,6 +957,11 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 animation.setRepeatMode(Animation.REVERSE);
 
 
+                                for (MediaPlayer old : new MediaPlayer[]{mp, mp1, mp3}) {
+                                    if (old != null) {
+                                        old.release();
+                                    }
+                                }
                                 mp = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
                                 mp1 = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
                                 mp3 = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
@@ -1022,7 +1037,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
 
                         if (AlertUtils.isNetworkAvaliable(QuestionActivity.this)) {
                             db.deleteSaveRow(questionModels.get(qp).getQueId());
-                            if (!tvCounter.getText().toString().trim().equals("0") || !tvCounter.getText().toString().trim().equals("00")) {
+                            if (!tvCounter.getText().toString().trim().equals("0") && !tvCounter.getText().toString().trim().equals("00")) {
 
                                 if (sessionManager.getKeyPurchaseQue(QuestionActivity.this).length() > 0) {
                                     int pendiond_Que = Integer.parseInt(sessionManager.getKeyPurchaseQue(QuestionActivity.this)) - 1;
@@ -1036,6 +1051,11 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 animation.setRepeatMode(Animation.REVERSE);
 
 
+                                for (MediaPlayer old : new MediaPlayer[]{mp, mp1, mp3}) {
+                                    if (old != null) {
+                                        old.release();
+                                    }
+                                }
                                 mp = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
                                 mp1 = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
                                 mp3 = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
@@ -1116,7 +1136,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
 
                         if (AlertUtils.isNetworkAvaliable(QuestionActivity.this)) {
                             db.deleteSaveRow(questionModels.get(qp).getQueId());
-                            if (!tvCounter.getText().toString().trim().equals("0") || !tvCounter.getText().toString().trim().equals("00")) {
+                            if (!tvCounter.getText().toString().trim().equals("0") && !tvCounter.getText().toString().trim().equals("00")) {
                                 if (sessionManager.getKeyPurchaseQue(QuestionActivity.this).length() > 0) {
                                     int pendiond_Que = Integer.parseInt(sessionManager.getKeyPurchaseQue(QuestionActivity.this)) - 1;
                                     sessionManager.setKeyPurchaseQue(QuestionActivity.this, pendiond_Que + "");
@@ -1129,6 +1149,11 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 animation.setRepeatMode(Animation.REVERSE);
 
 
+                                for (MediaPlayer old : new MediaPlayer[]{mp, mp1, mp3}) {
+                                    if (old != null) {
+                                        old.release();
+                                    }
+                                }
                                 mp = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
                                 mp1 = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
                                 mp3 = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
@@ -1301,7 +1326,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
             if (panelQueFlag <= panelQue) {
                 for (int j = 0; j < questionModelsCheck.size(); j++) {
                     if (questionModelsCheck.get(j).getStrseenk_status().equals("0")) {
-                        db.updateSyncAns("1", questionModels.get(qp).getQueId());
+                        db.updateSyncAns("1", questionModelsCheck.get(j).getStrquestionid());
                         AlertUtils.Sync_insert_Que(questionModelsCheck.get(j).getStrQueFlag(),
                                 questionModelsCheck.get(j).getStrquestionid(),
                                 questionModelsCheck.get(j).getStrsubllevelid(),
@@ -1314,13 +1339,13 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 QuestionActivity.this, db, sessionManager, "true",
                                 questionModelsCheck.get(j).getStrQueName(), message,
                                 tvLiveUser);
-                        questionModelsCheck.remove(j);
+                        questionModelsCheck.remove(j--);
                     }
                 }
             } else {
                 for (int j = 0; j < questionModelsCheck.size(); j++) {
                     if (questionModelsCheck.get(j).getStrseenk_status().equals("0")) {
-                        db.updateSyncAns("1", questionModels.get(qp).getQueId());
+                        db.updateSyncAns("1", questionModelsCheck.get(j).getStrquestionid());
                         AlertUtils.Sync_insert_Que(questionModelsCheck.get(j).getStrQueFlag(),
                                 questionModelsCheck.get(j).getStrquestionid(),
                                 questionModelsCheck.get(j).getStrsubllevelid(),
@@ -1333,7 +1358,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 QuestionActivity.this, db, sessionManager, "false",
                                 questionModelsCheck.get(j).getStrQueName(), message,
                                 tvLiveUser);
-                        questionModelsCheck.remove(j);
+                        questionModelsCheck.remove(j--);
                     }
                 }
             }
@@ -1404,7 +1429,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         if (questionModelsCheck.size() > 0) {
             for (int j = 0; j < questionModelsCheck.size(); j++) {
                 if (questionModelsCheck.get(j).getStrseenk_status().equals("0")) {
-                    db.updateSyncAns("1", questionModels.get(qp).getQueId());
+                    db.updateSyncAns("1", questionModelsCheck.get(j).getStrquestionid());
                     AlertUtils.Sync_insert_Que(questionModelsCheck.get(j).getStrQueFlag(),
                             questionModelsCheck.get(j).getStrquestionid(),
                             questionModelsCheck.get(j).getStrsubllevelid(),
@@ -1417,7 +1442,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                             QuestionActivity.this, db, sessionManager, "false",
                             questionModelsCheck.get(j).getStrQueName(), "0",
                             tvLiveUser);
-                    questionModelsCheck.remove(j);
+                    questionModelsCheck.remove(j--);
                 }
             }
         }
@@ -1481,7 +1506,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                             if (questionModelsCheck.size() > 0) {
                                                 for (int j = 0; j < questionModelsCheck.size(); j++) {
                                                     if (questionModelsCheck.get(j).getStrseenk_status().equals("0")) {
-                                                        db.updateSyncAns("1", questionModels.get(qp).getQueId());
+                                                        db.updateSyncAns("1", questionModelsCheck.get(j).getStrquestionid());
                                                         AlertUtils.Sync_insert_Que(questionModelsCheck.get(j).getStrQueFlag(),
                                                                 questionModelsCheck.get(j).getStrquestionid(),
                                                                 questionModelsCheck.get(j).getStrsubllevelid(),
@@ -1522,7 +1547,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                         if (questionModelsCheck.size() > 0) {
                             for (int j = 0; j < questionModelsCheck.size(); j++) {
                                 if (questionModelsCheck.get(j).getStrseenk_status().equals("0")) {
-                                    db.updateSyncAns("1", questionModels.get(qp).getQueId());
+                                    db.updateSyncAns("1", questionModelsCheck.get(j).getStrquestionid());
                                     AlertUtils.Sync_insert_Que(questionModelsCheck.get(j).getStrQueFlag(),
                                             questionModelsCheck.get(j).getStrquestionid(),
                                             questionModelsCheck.get(j).getStrsubllevelid(),
@@ -1707,7 +1732,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                             SessionManager.getCountry(QuestionActivity.this));
                     questionModelsCheck = db.getAllCompleteQue(sessionManager.getUserID(QuestionActivity.this));
                     for (int j = 0; j < questionModelsCheck.size(); j++) {
-                        db.updateSyncAns("1", questionModels.get(qp).getQueId());
+                        db.updateSyncAns("1", questionModelsCheck.get(j).getStrquestionid());
                         AlertUtils.Sync_insert_Que(questionModelsCheck.get(j).getStrQueFlag(),
                                 questionModelsCheck.get(j).getStrquestionid(),
                                 questionModelsCheck.get(j).getStrsubllevelid(),
@@ -1721,7 +1746,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 questionModelsCheck.get(j).getStrQueName(), "0",
                                 tvLiveUser);
 
-                        questionModelsCheck.remove(j);
+                        questionModelsCheck.remove(j--);
                     }
 
 
@@ -1822,6 +1847,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
             mCountDownTimer.cancel();
         } catch (NullPointerException e) {
             e.printStackTrace();
+        }
+        if (maintenanceTimer != null) {
+            maintenanceTimer.cancel();
         }
         Runtime.getRuntime().gc();
     }
@@ -2094,6 +2122,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
     }
 
     private void showDialog() {
+        if (pDilog != null) {
+            pDilog.dismiss();
+        }
         pDilog = new ProgressDialog(QuestionActivity.this);
         pDilog.setMessage("Please Wait...");
         pDilog.setCancelable(false);

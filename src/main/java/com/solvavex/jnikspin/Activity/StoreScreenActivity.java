@@ -120,11 +120,11 @@ public class StoreScreenActivity extends AppCompatActivity {
 
         setId();
 
-        // Click handlers are wired only when a network is available. Offline, the withdraw, back
-        // and coin controls do nothing.
+        // Click handlers are wired even offline; the store is fetched only when a network is
+        // available.
+        setOnClick();
         if (AlertUtils.isNetworkAvaliable(StoreScreenActivity.this)) {
             try {
-                setOnClick();
                 web_API_Store();
             } catch (NullPointerException np) {
                 np.printStackTrace();
@@ -157,7 +157,7 @@ public class StoreScreenActivity extends AppCompatActivity {
                                     JSONObject jStore;
                                     // A missing or non-array "question_store" throws
                                     // JSONException, which is caught below. The list then stays
-                                    // empty and the spinner keeps showing.
+                                    // empty, the spinner is hidden and a toast shows.
                                     JSONArray jsonArray = new JSONArray(jsonObject.optString("question_store"));
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         jStore = jsonArray.optJSONObject(i);
@@ -192,6 +192,8 @@ public class StoreScreenActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rvProgressBar.setVisibility(View.GONE);
+                            AlertUtils.SHOW_TOAST(StoreScreenActivity.this, "something went wrong with your internet");
                         }
                     }
                 }, new Response.ErrorListener() {

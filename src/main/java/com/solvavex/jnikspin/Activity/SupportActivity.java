@@ -140,11 +140,11 @@ public class SupportActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         AlertUtils.loge("SupportActivity @ Responce: " + response.toString());
                         try {
-                            // Any "[" in the body sends it to the array parser. Otherwise the body
-                            // is read as an object whose "message" fills the no-data text. A
-                            // JSONException from either branch is only logged, and the progress
-                            // bar keeps showing.
-                            if (response.toString().contains("[")) {
+                            // A body that starts with "[" goes to the array parser. Otherwise the
+                            // body is read as an object whose "message" fills the no-data text. A
+                            // JSONException from either branch hides the progress bar and shows
+                            // the no-data text.
+                            if (response.toString().trim().startsWith("[")) {
                                 JSONArray jsonArray = new JSONArray(response.toString());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -154,8 +154,7 @@ public class SupportActivity extends AppCompatActivity {
                                     lifeLineStoreModel.setStrDis(jsonObject.optString("description"));
                                     storeModels.add(lifeLineStoreModel);
                                 }
-                                // An empty array changes no views, so the progress bar stays
-                                // visible and the no-data text stays hidden.
+                                // An empty array hides the progress bar and shows the no-data text.
                                 if (storeModels.size() > 0) {
                                     rvProgressBar.setVisibility(View.GONE);
                                     tvNoData.setVisibility(View.GONE);
@@ -165,6 +164,9 @@ public class SupportActivity extends AppCompatActivity {
                                     rvStore.setLayoutManager(mLinearLayoutManager);
                                     SupportActivityAdapter leaderboardAdapter = new SupportActivityAdapter(SupportActivity.this, storeModels);
                                     rvStore.setAdapter(leaderboardAdapter);
+                                } else {
+                                    rvProgressBar.setVisibility(View.GONE);
+                                    tvNoData.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 rvProgressBar.setVisibility(View.GONE);
@@ -175,6 +177,8 @@ public class SupportActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rvProgressBar.setVisibility(View.GONE);
+                            tvNoData.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -107,6 +107,7 @@ public class LanguageScreenAdapter extends RecyclerView.Adapter<LanguageScreenAd
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeDialog();
                 AlertUtils.loge("LanguageSelect @ Error: " + error.getMessage());
             }
         }) {
