@@ -94,8 +94,8 @@ public class YouWinScreenActivity extends AppCompatActivity {
         sessionManager.setCallCoin(this, "common");
         Locale.getDefault().getDisplayLanguage();
         setId();
-        // Click handlers are attached only when the network is available. Offline, withdraw,
-        // convert, back and OK do nothing and only the toast appears.
+        // Click handlers are attached whether or not the network is available. Offline, a toast
+        // appears as well.
         if (AlertUtils.isNetworkAvaliable(this)) {
             try {
                 setOnClick();
@@ -105,6 +105,7 @@ public class YouWinScreenActivity extends AppCompatActivity {
             }
         } else {
             AlertUtils.SHOW_TOAST(YouWinScreenActivity.this, "something went wrong with your internet");
+            setOnClick();
         }
     }
 
