@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -210,6 +212,40 @@ public class HomeActionsTest extends AppTestBase {
             click(screen.findViewById(R.id.ivBack));
             assertTrue(name, screen.isFinishing());
         }
+    }
+
+    @Test
+    public void aRefusedVersionRequestIsNotRetriedForeverButShowsTheMaintenanceDialog() throws Exception {
+        signedInUser("India");
+        try (AutoCloseable refused = answer("app_version", 403, "Forbidden")) {
+            open(HomeActivity.class);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        }
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString()
+                .startsWith("Please Wait Server is under Maintenance"));
+    }
+
+    @Test
+    public void rateIconBeforeTheServersLinkArrivesToastsInsteadOfCrashing() throws Exception {
+        signedInUser("India");
+        try (AutoCloseable busy = answer("app_version", 200, "Server busy")) {
+            HomeActivity home = open(HomeActivity.class);
+            click(home.findViewById(R.id.ivRate));
+            advance(260);
+        }
+        assertEquals("Could not open Android market, please install the app.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeOpenedOfflineHasWorkingTilesOnceTheConnectionReturns() throws Exception {
+        signedInUser("India");
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        HomeActivity home = open(HomeActivity.class);
+        assertEquals("something went wrong with your internet", ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(online);
+        assertEquals(SettingsActivity.class.getName(), screen(after(home, R.id.llHelp)));
     }
 
     // ---- rules the jobs rest on ----

@@ -102,9 +102,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         sessionManager = new SessionManager();
         try {
             setId();
+            setOnClick();
             if (AlertUtils.isNetworkAvaliable(HomeActivity.this)) {
                 web_API_VERSION();
-                setOnClick();
             } else {
                 AlertUtils.SHOW_TOAST(HomeActivity.this, "something went wrong with your internet");
             }
@@ -222,7 +222,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                             final Intent intent = new Intent(Intent.ACTION_VIEW);
                             try {
                                 intent.setData(Uri.parse(strMarket));
-                                intent.setData(Uri.parse(strPlaystore));
+                                if (intent.resolveActivity(getPackageManager()) == null) {
+                                    intent.setData(Uri.parse(strPlaystore));
+                                }
                                 startActivity(intent);
 
                             } catch (Exception e) {
@@ -375,9 +377,16 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                     @Override
                     public void run() {
                         final Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(strMarket));
-                        intent.setData(Uri.parse(strLink));
-                        startActivity(intent);
+                        try {
+                            intent.setData(Uri.parse(strMarket));
+                            if (intent.resolveActivity(getPackageManager()) == null) {
+                                intent.setData(Uri.parse(strLink));
+                            }
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(HomeActivity.this, "Could not open Android market, please install the app.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, 260);
             }
@@ -593,7 +602,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                                 @Override
                                 public void onResult(@NonNull Status status) {
                                     Date curDate = new Date();
-                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     final String DateToStr = format.format(curDate);
                                     RequestQueue queue = AlertUtils.requestQueue(HomeActivity.this);
                                     StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.get_logout,
@@ -672,6 +681,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             AlertUtils.loge("Response @ Logout: " + error.toString());
+                                            AlertUtils.SHOW_TOAST(HomeActivity.this, "Something went wrong with your Internet");
                                         }
                                     }) {
                                         @Override
