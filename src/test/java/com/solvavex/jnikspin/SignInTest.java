@@ -67,6 +67,20 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void termsOpenedWithoutExtrasAreApprovedForTheSessionsCountry() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        pickAccount(main, Activity.RESULT_OK, pickedAccount("meera." + System.nanoTime() + "@mail.example", "Meera"));
+        nextStarted(main);
+        String userId = SessionManager.getUserID(main);
+        Activity termsScreen = open(TearmAndConditionActivity.class);
+        ((CheckBox) termsScreen.findViewById(R.id.checkbox)).setChecked(true);
+        click(termsScreen.findViewById(R.id.tvSubmit));
+        assertEquals(HomeActivity.class.getName(), nextStarted(termsScreen).getComponent().getClassName());
+        assertEquals("1", server.user(userId).getString("term_condition"));
+        assertEquals("United States", SessionManager.getCountry(termsScreen));
+    }
+
+    @Test
     public void cancelledSignInStaysOnSignInScreen() throws Exception {
         MainActivity main = open(MainActivity.class);
         pickAccount(main, Activity.RESULT_CANCELED, null);

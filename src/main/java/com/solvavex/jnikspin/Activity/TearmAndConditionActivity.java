@@ -137,8 +137,8 @@ public class TearmAndConditionActivity extends AppCompatActivity {
                                     lifeLineStoreModel.setStrDis(jsonObject.optString("term_description"));
                                     storeModels.add(lifeLineStoreModel);
                                 }
+                                rvProgressBar.setVisibility(View.GONE);
                                 if (storeModels.size() > 0) {
-                                    rvProgressBar.setVisibility(View.GONE);
                                     tvNoData.setVisibility(View.GONE);
                                     rvStore.setVisibility(View.VISIBLE);
                                     LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(TearmAndConditionActivity.this);
@@ -156,6 +156,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rvProgressBar.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -270,9 +271,11 @@ public class TearmAndConditionActivity extends AppCompatActivity {
         rlCoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                rlCoin.setEnabled(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        rlCoin.setEnabled(true);
                         rlCoin.clearAnimation();
                         startActivity(new Intent(TearmAndConditionActivity.this, ConvertActivity.class));
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -326,6 +329,8 @@ public class TearmAndConditionActivity extends AppCompatActivity {
     //    ----------------------------Send terms approval------------------------------------------------------------
     private void web_api_Term_Aprrove() {
 
+        // Opened without extras, the terms are approved for the country the session holds.
+        final String country = getIntent().hasExtra("country") ? getIntent().getStringExtra("country") : sessionManager.getCountry(this);
         RequestQueue que = AlertUtils.requestQueue(TearmAndConditionActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_userchecktermcondition,
@@ -338,7 +343,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             if (!jsonObject.optBoolean("error")) {
                                 sessionManager.setTerm(TearmAndConditionActivity.this, "1");
-                                sessionManager.setCountry(TearmAndConditionActivity.this, getIntent().getExtras().getString("country"));
+                                sessionManager.setCountry(TearmAndConditionActivity.this, country);
                                 startActivity(new Intent(TearmAndConditionActivity.this, HomeActivity.class));
                                 finish();
                             }
@@ -357,7 +362,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("username", sessionManager.getUserID(TearmAndConditionActivity.this));
-                params.put("country", getIntent().getExtras().getString("country"));
+                params.put("country", country);
                 params.put("termcondition_check", "1");
                 return params;
             }
