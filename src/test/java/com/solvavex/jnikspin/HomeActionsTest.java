@@ -35,7 +35,9 @@ import com.solvavex.jnikspin.AppUtils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,6 +236,16 @@ public class HomeActionsTest extends AppTestBase {
             advance(260);
         }
         assertEquals("Could not open Android market, please install the app.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingSettingsWhileItsAdLoadsDismissesTheWaitDialog() throws Exception {
+        signedInUser("India");
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).create();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        settings.destroy();
+        assertFalse(wait.isShowing());
     }
 
     @Test

@@ -67,8 +67,8 @@ public class SettingsActivity extends AppCompatActivity {
         StartAppSDK.init(SettingsActivity.this, getString(R.string.start_app_id), true);
         StartAppAd.disableSplash();
         // The dialog is not cancelable, so it stays up until the interstitial listener calls
-        // closeDialog() from onAdClosed or onAdFailedToLoad. It must be created before the
-        // listener can fire, because closeDialog() dereferences pDilog.
+        // closeDialog() from onAdClosed or onAdFailedToLoad, or onDestroy dismisses it. It must be
+        // created before the listener can fire, because closeDialog() dereferences pDilog.
         showDialog();
         mInterstitialAd = new InterstitialAd(SettingsActivity.this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -409,11 +409,12 @@ public class SettingsActivity extends AppCompatActivity {
         rlCoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the other entries, this one is never disabled, so each tap within 130 ms
-                // schedules its own launch of ConvertActivity.
+                // Disabled until the 130 ms launch, so a second tap cannot open ConvertActivity twice.
+                rlCoin.setEnabled(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        rlCoin.setEnabled(true);
                         // The fade is cleared before leaving so the tile is not left mid-animation
                         // when the user comes back.
                         rlCoin.clearAnimation();
@@ -460,6 +461,9 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (pDilog != null && pDilog.isShowing()) {
+            pDilog.dismiss();
+        }
         super.onDestroy();
         Runtime.getRuntime().gc();
     }
