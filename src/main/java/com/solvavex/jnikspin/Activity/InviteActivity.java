@@ -140,9 +140,11 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
         rlCoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                rlCoin.setEnabled(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        rlCoin.setEnabled(true);
                         rlCoin.clearAnimation();
                         startActivity(new Intent(InviteActivity.this, ConvertActivity.class));
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

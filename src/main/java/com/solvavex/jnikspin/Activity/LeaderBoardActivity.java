@@ -139,8 +139,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                             lifeLineStoreModel.setStrTOtal_Coin(jsonObject.optString("user_coin"));
                             storeModels.add(lifeLineStoreModel);
                         }
+                        rvProgressBar.setVisibility(View.GONE);
                         if (storeModels.size() > 0) {
-                            rvProgressBar.setVisibility(View.GONE);
                             tvNoData.setVisibility(View.GONE);
                             rvStore.setVisibility(View.VISIBLE);
 
@@ -174,6 +174,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rvProgressBar.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -261,9 +262,11 @@ public class LeaderBoardActivity extends AppCompatActivity {
         rlCoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                rlCoin.setEnabled(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        rlCoin.setEnabled(true);
                         rlCoin.clearAnimation();
                         startActivity(new Intent(LeaderBoardActivity.this, ConvertActivity.class));
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -276,9 +279,11 @@ public class LeaderBoardActivity extends AppCompatActivity {
         rlSpin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                rlSpin.setEnabled(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        rlSpin.setEnabled(true);
                         rlSpin.clearAnimation();
                         startActivity(new Intent(LeaderBoardActivity.this, SpinnerActivity.class));
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
