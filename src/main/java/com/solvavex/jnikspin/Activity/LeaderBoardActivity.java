@@ -127,7 +127,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                 AlertUtils.loge("LeaderBoard @ Responce: " + response.toString());
 
                 try {
-                    if (response.toString().contains("[")) {
+                    if (response.toString().trim().startsWith("[")) {
                         JSONArray jsonArray = new JSONArray(response.toString());
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -163,7 +163,9 @@ public class LeaderBoardActivity extends AppCompatActivity {
 
                             LeaderBoardAdapter adapter = new LeaderBoardAdapter(LeaderBoardActivity.this, storeModels, myImageList);
                             rvStore.setAdapter(adapter);
-                           }
+                        } else {
+                            tvNoData.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         rvProgressBar.setVisibility(View.GONE);
                         rvStore.setVisibility(View.GONE);
@@ -175,6 +177,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     rvProgressBar.setVisibility(View.GONE);
+                    tvNoData.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {

@@ -125,7 +125,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
 
                         AlertUtils.loge("Terms&Condition @ Responce: " + response.toString());
                         try {
-                            if (response.toString().contains("[")) {
+                            if (response.toString().trim().startsWith("[")) {
                                 JSONArray jsonArray = new JSONArray(response.toString());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -146,6 +146,8 @@ public class TearmAndConditionActivity extends AppCompatActivity {
                                     rvStore.setLayoutManager(mLinearLayoutManager);
                                     TermsActivityAdapter leaderBoardAdapter = new TermsActivityAdapter(TearmAndConditionActivity.this, storeModels);
                                     rvStore.setAdapter(leaderBoardAdapter);
+                                } else {
+                                    tvNoData.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 rvProgressBar.setVisibility(View.GONE);
@@ -157,6 +159,7 @@ public class TearmAndConditionActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             rvProgressBar.setVisibility(View.GONE);
+                            tvNoData.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
