@@ -20,8 +20,13 @@ import com.solvavex.jnikspin.Activity.ConvertActivity;
 import com.solvavex.jnikspin.Activity.HomeActivity;
 import com.solvavex.jnikspin.Activity.SpinnerActivity;
 import com.solvavex.jnikspin.Activity.WithDrawActivity;
+import com.solvavex.jnikspin.AppUtils.AlertUtils;
+import com.solvavex.jnikspin.AppUtils.GlobalFiles;
+import com.solvavex.jnikspin.AppUtils.SessionManager;
 
 import cn.iwgang.countdownview.CountdownView;
+
+import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The spin wheel screen (issue 9), opened from Home's play button against the stub server. */
 public class SpinnerTest extends AppTestBase {
@@ -223,6 +230,43 @@ public class SpinnerTest extends AppTestBase {
         advance(3000);
         assertFalse(dialog.isShowing());
         assertFalse(spinner.isFinishing());
+    }
+
+    @Test
+    public void aRefusedRewardIsNotRetriedForeverButFails() throws Exception {
+        SpinnerActivity spinner = openFromHome();
+        List<String> finished = new CopyOnWriteArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> finished.add(request.getUrl());
+        AlertUtils.requestQueue(spinner).addRequestFinishedListener(listener);
+        try (AutoCloseable refused = answer("spinner_reward", 403, "Forbidden")) {
+            click(spinner.findViewById(R.id.spin_btn_));
+            advance(ROUND_MS);
+            waitFor(() -> finished.contains(GlobalFiles.url_spinner_reward));
+        } finally {
+            AlertUtils.requestQueue(spinner).removeRequestFinishedListener(listener);
+        }
+        assertEquals("5", wallet("user_spin"));
+    }
+
+    @Test
+    public void aFailedWheelRequestShowsTheMaintenanceDialogInsteadOfAWheelThatCannotTurn() throws Exception {
+        try (AutoCloseable failed = answer("spinner_value", 500, "Server error")) {
+            openSpinner();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.cv_countdownViewTest21) != null);
+        }
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle);
+        assertTrue(title.getText().toString().startsWith("Please Wait Server is under Maintenance"));
+    }
+
+    @Test
+    public void anEmptyStoredSpinCountAsksForSpinOffersInsteadOfSpinning() throws Exception {
+        SpinnerActivity spinner = openFromHome();
+        SessionManager.setKeySpin(spinner, "");
+        click(spinner.findViewById(R.id.spin_btn_));
+        assertEquals("You Have No SPIN ,Please Watch Spin Offers and Earn Free Spins",
+                ((TextView) latestDialog().findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(spinner.findViewById(R.id.spin_btn_).isEnabled());
     }
 
     /** A new player's spinner, opened from Home's play button, with wheel and offers loaded. */

@@ -266,6 +266,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    show_Maintenance_Dialog("123456987", "Please Wait Server is under Maintenance \n if you need more information please contact us our support team \n Email Id : support@mail.example \n Number : +00 0000000000");
                 }
             }
         }, new Response.ErrorListener() {
@@ -664,12 +665,14 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    show_Maintenance_Dialog("123456987", "Please Wait Server is under Maintenance \n if you need more information please contact us our support team \n Email Id : support@mail.example \n Number : +00 0000000000");
                 }
             }
 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                show_Maintenance_Dialog("123456987", "Please Wait Server is under Maintenance \n if you need more information please contact us our support team \n Email Id : support@mail.example \n Number : +00 0000000000");
             }
         }
         ) {
@@ -777,7 +780,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
             @Override
             public void onClick(View view) {
                 try {
-                    if (SessionManager.getKeySpin(SpinnerActivity.this).equals("0") || Integer.parseInt(SessionManager.getKeySpin(SpinnerActivity.this)) <= 0) {
+                    if (SessionManager.getKeySpin(SpinnerActivity.this).length() == 0 || SessionManager.getKeySpin(SpinnerActivity.this).equals("0") || Integer.parseInt(SessionManager.getKeySpin(SpinnerActivity.this)) <= 0) {
 
                         show_no_free_spin_pop_up();
                     } else {
@@ -1161,8 +1164,6 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                 @Override
                                 public void onRequestFilled(AdColonyInterstitial ad) {
 
-                                    ad.show();
-
                                     if (ad.show()) {
                                         Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
@@ -1288,8 +1289,6 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
                                     @Override
                                     public void onRequestFilled(AdColonyInterstitial ad) {
-
-                                        ad.show();
 
                                         if (ad.show()) {
                                             Handler handler = new Handler();
@@ -2083,8 +2082,6 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                     @Override
                                     public void onRequestFilled(AdColonyInterstitial ad) {
                                         AlertUtils.loge("aAppLovinLogin: AdColony");
-                                        ad.show();
-
                                         if (ad.show()) {
                                         }
 
