@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -19,18 +20,31 @@ import android.widget.TextView;
 import com.solvavex.jnikspin.Activity.ConvertActivity;
 import com.solvavex.jnikspin.Activity.HomeActivity;
 import com.solvavex.jnikspin.Activity.WithDrawActivity;
+import com.solvavex.jnikspin.AppUtils.AlertUtils;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Issue 10: converting coins, payout details and withdrawals, from Home's Convert and Withdraw tiles. */
 public class WalletTest extends AppTestBase {
@@ -302,9 +316,127 @@ public class WalletTest extends AppTestBase {
         assertEquals("paypal", server.user(id).getJSONObject("bank").getString("flag"));
     }
 
+    @Test
+    public void convertBeforeTheRateIsKnownEarnsNothingAndSendsNothing() throws Exception {
+        try (AutoCloseable failed = answer("get_message", 500, "Server error")) {
+            Activity convert = signedIn("India", null, false, R.id.llConvert);
+            waitFor(() -> sent("get_message") != null);
+            type(convert, R.id.etCoin, "300");
+            assertEquals("0", text(convert, R.id.etEarning));
+            tap(convert, R.id.ivConvert);
+            assertEquals("Please Enter Valid Coin Value", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("500", server.user(id).getString("user_coin"));
+        assertEquals(0, server.user(id).getJSONArray("convert_history").length());
+    }
+
+    @Test
+    public void aRefusedBankSaveIsNotRetriedForeverButClosesItsProgress() throws Exception {
+        Activity withdraw = signedIn("India", null, false, R.id.llWithdraw);
+        waitFor(() -> withdraw.findViewById(R.id.ivTypeAdd).getVisibility() == View.VISIBLE);
+        tap(withdraw, R.id.ivTypeAdd);
+        int[] fields = {R.id.etAccount, R.id.etAccNo, R.id.etIfsc, R.id.etBankName, R.id.etNum, R.id.etContactName};
+        String[] values = {"Asha Rao", "123456789012", "SBIN0001234", "State Bank", "9876543210", "Asha"};
+        for (int k = 0; k < fields.length; k++) type(withdraw, fields[k], values[k]);
+        try (AutoCloseable refused = answer("set_bank_details", 403, "Forbidden")) {
+            click(withdraw.findViewById(R.id.tvSubmitBank));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            waitFor(() -> !progress.isShowing());
+        }
+        assertNull(server.user(id).optJSONObject("bank"));
+    }
+
+    @Test
+    public void withdrawBeforeTheLimitIsKnownIsRefused() throws Exception {
+        try (AutoCloseable failed = answer("get_message", 500, "Server error")) {
+            Activity withdraw = signedIn("India", "100", true, R.id.llWithdraw);
+            waitFor(() -> !text(withdraw, R.id.tvBankAcount).isEmpty() && sent("get_message") != null);
+            type(withdraw, R.id.etWithdraw, "60");
+            tap(withdraw, R.id.tvWithDraw);
+            assertEquals("Please Enter Valid Amount", ShadowToast.getTextOfLatestToast());
+            assertTrue(withdraw.findViewById(R.id.tvWithDraw).isEnabled());
+        }
+        assertEquals("100", server.user(id).getString("user_money"));
+        assertEquals(0, server.user(id).getJSONArray("withdraw_history").length());
+    }
+
+    @Test
+    public void convertScreenAsksForHistoryAndRateWithTheAfternoonTime() throws Exception {
+        afternoon();
+        signedIn("India", null, false, R.id.llConvert);
+        waitFor(() -> sent("convert_history") != null && sent("get_message") != null);
+        assertSentNow("convert_history");
+        assertSentNow("get_message");
+    }
+
+    @Test
+    public void convertSendsTheAfternoonTime() throws Exception {
+        afternoon();
+        Activity convert = signedIn("India", null, false, R.id.llConvert);
+        waitFor(() -> !text(convert, R.id.tvLiveCoin).isEmpty());
+        type(convert, R.id.etCoin, "300");
+        tap(convert, R.id.ivConvert);
+        waitFor(() -> sent("convert_coin") != null);
+        assertSentNow("convert_coin");
+    }
+
+    @Test
+    public void withdrawScreenSendsTheAfternoonTime() throws Exception {
+        afternoon();
+        Activity withdraw = signedIn("India", "120", true, R.id.llWithdraw);
+        waitFor(() -> !text(withdraw, R.id.tvTitle).isEmpty());
+        assertSentNow("get_message");
+        type(withdraw, R.id.etWithdraw, "60");
+        tap(withdraw, R.id.tvWithDraw);
+        waitFor(() -> sent("withdraw_request") != null);
+        assertSentNow("withdraw_request");
+    }
+
     // ---- helpers ----
 
     private static final int WRONG = 0xFFFFEBEE;
+
+    /** The requests the app has finished during the test. */
+    private final List<Request<?>> finished = new CopyOnWriteArrayList<>();
+    private final RequestQueue.RequestFinishedListener<Object> keep = finished::add;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void keepRequests() {
+        AlertUtils.requestQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(keep);
+    }
+
+    @After
+    public void forgetRequests() {
+        AlertUtils.requestQueue(RuntimeEnvironment.getApplication()).removeRequestFinishedListener(keep);
+        TimeZone.setDefault(zone);
+    }
+
+    /** The form body of the last finished request to the script, or null. */
+    private String sent(String script) throws Exception {
+        String body = null;
+        for (Request<?> r : finished) {
+            if (r.getUrl().endsWith("/" + script + ".php")) body = new String(r.getBody(), StandardCharsets.UTF_8);
+        }
+        return body;
+    }
+
+    /** Asserts that the script was last sent a current_time within a minute of now, read as 24-hour time. */
+    private void assertSentNow(String script) throws Exception {
+        String time = null;
+        for (String pair : sent(script).split("&")) {
+            if (pair.startsWith("current_time=")) time = URLDecoder.decode(pair.substring(13), "UTF-8");
+        }
+        long off = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() - new Date().getTime();
+        assertTrue(script + " sent " + time, Math.abs(off) < 60000);
+    }
+
+    /** Makes it now about 15:00 on the device's clock, by its time zone. */
+    private static void afternoon() {
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", ((15 - hour) % 24 + 36) % 24 - 12)));
+    }
 
     /**
      * A fresh signed-in player, with money set on the server and saved bank details if asked; Home opened so the

@@ -154,6 +154,10 @@ public class ConvertActivity extends AppCompatActivity {
             setId();
             // Initialize Variables //
 
+            // OnClick Method //
+            setOnClick();
+            // OnClick Method //
+
             // Validate Network Available //
             if (AlertUtils.isNetworkAvaliable(ConvertActivity.this)) {
 
@@ -162,10 +166,6 @@ public class ConvertActivity extends AppCompatActivity {
                 web_convert_history();
                 web_APi_Maintenance();
                 // Volley API Call //
-
-                // OnClick Method //
-                setOnClick();
-                // OnClick Method //
             }
             // Validate Network Available //
 
@@ -281,7 +281,7 @@ public class ConvertActivity extends AppCompatActivity {
         beginnerLevelModels = new ArrayList<>();
         java.util.Date currDate = new Date();
 
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String DateToStr = formatter.format(currDate);
 
         RequestQueue queue = AlertUtils.requestQueue(ConvertActivity.this);
@@ -346,6 +346,7 @@ public class ConvertActivity extends AppCompatActivity {
                         }
                         catch (JSONException e){
                             e.printStackTrace();
+                            rvProgressBar.setVisibility(View.GONE);
                         }
 
                     }
@@ -355,6 +356,7 @@ public class ConvertActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // error
+                        rvProgressBar.setVisibility(View.GONE);
                         AlertUtils.loge("Response @ ConvertHistory: "+error.toString());
 
                     }
@@ -465,7 +467,7 @@ public class ConvertActivity extends AppCompatActivity {
 
         java.util.Date currDate = new Date();
 
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String DateToStr = formatter.format(currDate);
 
         RequestQueue queue = AlertUtils.requestQueue(ConvertActivity.this);
@@ -802,7 +804,7 @@ public class ConvertActivity extends AppCompatActivity {
 
                     try{
                         float f1 = Float.parseFloat(etCoin.getText().toString().trim());
-                        float f2 = (f1 * perRupee) / claim_coin;
+                        float f2 = claim_coin > 0 ? (f1 * perRupee) / claim_coin : 0;
                         DecimalFormat df = new DecimalFormat("#.####");
 
                         etEarning.setText("" + df.format(f2));
@@ -893,7 +895,7 @@ public class ConvertActivity extends AppCompatActivity {
 
         java.util.Date currDate = new Date();
 
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String DateToStr = formatter.format(currDate);
 
         RequestQueue queue = AlertUtils.requestQueue(ConvertActivity.this);
@@ -919,6 +921,7 @@ public class ConvertActivity extends AppCompatActivity {
                                 case 0:
 
                                     view.setEnabled(true);
+                                    tvMoney.setText(sessionManager.getKeyRupee(ConvertActivity.this));
                                     AlertUtils.SHOW_TOAST(ConvertActivity.this, jsonObject.optString("message"));
                                     break;
 
@@ -968,6 +971,8 @@ public class ConvertActivity extends AppCompatActivity {
                         }
                         catch (JSONException e){
                             e.printStackTrace();
+                            view.setEnabled(true);
+                            tvMoney.setText(sessionManager.getKeyRupee(ConvertActivity.this));
                         }
 
                     }

@@ -269,6 +269,8 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            web_withdraw_message("withdraw");
+                            web_API_WithDraw();
                         }
                     }
                 },
@@ -276,6 +278,8 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AlertUtils.loge("Error @ Maintenance: " + error.toString());
+                        web_withdraw_message("withdraw");
+                        web_API_WithDraw();
 
                     }
                 });
@@ -284,7 +288,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
 
     private void web_withdraw_message(String flag) {
         Date curDate = new Date();
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String DateToStr = formater.format(curDate);
         RequestQueue queue = AlertUtils.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -677,6 +681,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rvProgressBar.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -937,7 +942,6 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                     AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
                         @Override
                         public void onRequestFilled(AdColonyInterstitial ad) {
-                            ad.show();
                             if (ad.show()) {
                             }
                         }
@@ -958,9 +962,10 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                         AlertUtils.SHOW_TOAST(WithDrawActivity.this, "Please Enter Payout Detail");
                         tvWithDraw.setEnabled(true);
                     } else {
-                        if (Float.parseFloat(etWithdraw.getText().toString().trim())
+                        if (strWithdrawLimit.length() > 0 && Float.parseFloat(etWithdraw.getText().toString().trim())
                                 >= Float.parseFloat(strWithdrawLimit)) {
-                            if (Float.parseFloat(sessionManager.getKeyRupee(WithDrawActivity.this))
+                            if (sessionManager.getKeyRupee(WithDrawActivity.this).length() > 0
+                                    && Float.parseFloat(sessionManager.getKeyRupee(WithDrawActivity.this))
                                     >= Float.parseFloat(etWithdraw.getText().toString().trim())) {
                                 web_API_WithDraw_Request(etWithdraw.getText().toString().trim(),
                                         strBankId,
@@ -1049,7 +1054,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
 
     private void web_API_WithDraw_Request(final String strAmount, final String strBankId, final String tvBankAcount, final TextView tvWithDraw) {
         Date curDate = new Date();
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String DateToStr = formater.format(curDate);
         showDialog();
         RequestQueue queue = AlertUtils.requestQueue(WithDrawActivity.this);
@@ -1078,6 +1083,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tvWithDraw.setEnabled(true);
                         }
                     }
                 },
@@ -1128,7 +1134,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
 
     private void web_Api_WithDraw_Bank(final String strBank) {
         Date curDate = new Date();
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String DateToStr = formater.format(curDate);
         showDialog();
         RequestQueue queue = AlertUtils.requestQueue(WithDrawActivity.this);
