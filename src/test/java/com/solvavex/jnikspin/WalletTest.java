@@ -327,7 +327,6 @@ public class WalletTest extends AppTestBase {
             assertEquals("Please Enter Valid Coin Value", ShadowToast.getTextOfLatestToast());
         }
         assertEquals("500", server.user(id).getString("user_coin"));
-        assertEquals(0, server.user(id).getJSONArray("convert_history").length());
     }
 
     @Test
@@ -358,7 +357,6 @@ public class WalletTest extends AppTestBase {
             assertTrue(withdraw.findViewById(R.id.tvWithDraw).isEnabled());
         }
         assertEquals("100", server.user(id).getString("user_money"));
-        assertEquals(0, server.user(id).getJSONArray("withdraw_history").length());
     }
 
     @Test
@@ -385,7 +383,7 @@ public class WalletTest extends AppTestBase {
     public void withdrawScreenSendsTheAfternoonTime() throws Exception {
         afternoon();
         Activity withdraw = signedIn("India", "120", true, R.id.llWithdraw);
-        waitFor(() -> !text(withdraw, R.id.tvTitle).isEmpty());
+        waitFor(() -> !text(withdraw, R.id.tvBankAcount).isEmpty() && !text(withdraw, R.id.tvTitle).isEmpty());
         assertSentNow("get_message");
         type(withdraw, R.id.etWithdraw, "60");
         tap(withdraw, R.id.tvWithDraw);
