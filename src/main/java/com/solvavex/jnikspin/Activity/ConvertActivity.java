@@ -83,6 +83,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     private         float                           claim_coin,convert_p,convert_rs,perRupee;
     private AdView mAdView;
+    private CountDownTimer maintenanceTimer;
     private StartAppAd startAppAd = new StartAppAd(this);
     private class UnityAdsListener implements IUnityAdsListener {
 
@@ -261,7 +262,7 @@ public class ConvertActivity extends AppCompatActivity {
 
         mCvCountdownViewTest21.start(totalTime21);
 
-        new CountDownTimer(totalTime21, 500) {
+        maintenanceTimer = new CountDownTimer(totalTime21, 500) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -392,7 +393,7 @@ public class ConvertActivity extends AppCompatActivity {
 
                         try {
 
-                            if(response.toString().contains("[")){
+                            if(response.toString().trim().startsWith("[")){
 
                                 JSONArray   jsonArray   = new JSONArray(response.toString());
 
@@ -1048,6 +1049,9 @@ public class ConvertActivity extends AppCompatActivity {
          Runtime.getRuntime().gc();
         if (mAdView != null) {
         mAdView.destroy();
+        }
+        if (maintenanceTimer != null) {
+            maintenanceTimer.cancel();
         }
     }
 

@@ -2051,7 +2051,6 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
 
                     @Override
                     public void onRequestFilled(AdColonyInterstitial ad) {
-                        ad.show();
                         if (ad.show()) {
 
                         }
@@ -2257,7 +2256,6 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                         @Override
                         public void onRequestFilled(AdColonyInterstitial ad) {
                             AlertUtils.loge("enterAdcolony: Adcolony");
-                            ad.show();
                             if (ad.show()) {
 
                             }
@@ -2294,7 +2292,6 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                         AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
                             @Override
                             public void onRequestFilled(AdColonyInterstitial ad) {
-                                ad.show();
                                 if (ad.show()) {
 
                                 }

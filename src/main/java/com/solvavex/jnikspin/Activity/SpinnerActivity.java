@@ -132,6 +132,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
     private AppLovinInterstitialAdDialog interstitialAd;
     private int showAdsCount = 0;
     private int spinCount = 0;
+    private CountDownTimer maintenanceTimer;
     private boolean OfferAds = false;
     private ImageView ivRs;
     private boolean onBack = false;
@@ -313,7 +314,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         long leftTimeInMilliseconds21 = Long.parseLong(strTime);
         mCvCountdownViewTest21.start(leftTimeInMilliseconds21);
 
-        CountDownTimer mCountDownTimer = new CountDownTimer(leftTimeInMilliseconds21, 500) {
+        maintenanceTimer = new CountDownTimer(leftTimeInMilliseconds21, 500) {
             @Override
             public void onTick(long ms) {
             }
@@ -1740,6 +1741,9 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (maintenanceTimer != null) {
+            maintenanceTimer.cancel();
         }
         // garbage collector
         Runtime.getRuntime().gc();

@@ -147,6 +147,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
     String strPaypalId = "";
     String strType = "";
     String strWithdrawLimit = "";
+    private CountDownTimer maintenanceTimer;
 
     String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
 
@@ -368,7 +369,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
 
         long time21 = Long.parseLong(time);
         mCvCountdownViewTest21.start(time21);
-        CountDownTimer timer = new CountDownTimer(time21, 500) {
+        maintenanceTimer = new CountDownTimer(time21, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -379,7 +380,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                 BackDialog.dismiss();
             }
         };
-        timer.start();
+        maintenanceTimer.start();
         BackDialog.setCanceledOnTouchOutside(false);
         BackDialog.setCancelable(false);
         BackDialog.show();
@@ -394,7 +395,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                     @Override
                     public void onResponse(String response) {
                         AlertUtils.loge("WithDrawActivityBank @ Responce: " + response.toString());
-                        if (response.toString().contains("[")) {
+                        if (response.toString().trim().startsWith("[")) {
                             try {
                                 ivEditWith.setVisibility(View.VISIBLE);
                                 JSONArray jsonArray = new JSONArray(response.toString());
@@ -1307,6 +1308,9 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         super.onDestroy();
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (maintenanceTimer != null) {
+            maintenanceTimer.cancel();
         }
         Runtime.getRuntime().gc();
     }
