@@ -95,6 +95,7 @@ import org.json.JSONObject;
 public class SpinnerActivity extends AppCompatActivity implements RewardedVideoAdListener, AppLovinAdLoadListener,
         AppLovinAdDisplayListener, AppLovinAdClickListener, AppLovinAdVideoPlaybackListener {
     public static final Random RANDOM = new Random();
+    private static final String MAINTENANCE_MESSAGE = "Please Wait Server is under Maintenance \n if you need more information please contact us our support team \n Email Id : support@mail.example \n Number : +00 0000000000";
     private View main;
     private ImageView ivBack;
     private ImageView spin_btn;
@@ -267,14 +268,14 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    show_Maintenance_Dialog("123456987", "Please Wait Server is under Maintenance \n if you need more information please contact us our support team \n Email Id : support@mail.example \n Number : +00 0000000000");
+                    show_Maintenance_Dialog("123456987", MAINTENANCE_MESSAGE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AlertUtils.loge("Error @ Maintenance: " + error.toString());
-                show_Maintenance_Dialog("123456987", "Please Wait Server is under Maintenance \n if you need more information please contact us our support team \n Email Id : support@mail.example \n Number : +00 0000000000");
+                show_Maintenance_Dialog("123456987", MAINTENANCE_MESSAGE);
             }
         }
 
@@ -666,14 +667,14 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    show_Maintenance_Dialog("123456987", "Please Wait Server is under Maintenance \n if you need more information please contact us our support team \n Email Id : support@mail.example \n Number : +00 0000000000");
+                    show_Maintenance_Dialog("123456987", MAINTENANCE_MESSAGE);
                 }
             }
 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                show_Maintenance_Dialog("123456987", "Please Wait Server is under Maintenance \n if you need more information please contact us our support team \n Email Id : support@mail.example \n Number : +00 0000000000");
+                show_Maintenance_Dialog("123456987", MAINTENANCE_MESSAGE);
             }
         }
         ) {
