@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solvavex.jnikspin.AppUtils.SessionManager;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -37,6 +40,19 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     protected static StubServer server;
     private static final AtomicInteger accounts = new AtomicInteger();
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Makes it now about 15:00 on the device's clock, by its time zone, until the test ends. */
+    protected static void afternoon() {
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", ((15 - hour) % 24 + 36) % 24 - 12)));
+    }
 
     @Before
     public void startServer() {

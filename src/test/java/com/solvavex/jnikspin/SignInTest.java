@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
-import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -103,17 +101,11 @@ public class SignInTest extends AppTestBase {
     @Test
     public void logoutInTheAfternoonSendsTheTwentyFourHourTime() throws Exception {
         signedInUser("India");
-        TimeZone zone = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 14 - utcHour))); // 2 pm here
-        try {
-            ShadowLog.clear();
-            HomeActivity home = open(HomeActivity.class);
-            click(home.findViewById(R.id.llLogout));
-            nextStarted(home);
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        afternoon();
+        ShadowLog.clear();
+        HomeActivity home = open(HomeActivity.class);
+        click(home.findViewById(R.id.llLogout));
+        nextStarted(home);
         String params = ShadowLog.getLogsForTag("JnikSpin").stream().filter(l -> l.msg.startsWith("Param @ Logout"))
                 .findFirst().get().msg;
         Matcher time = Pattern.compile("current_time=\\d{4}-\\d\\d-\\d\\d (\\d\\d):").matcher(params);

@@ -40,10 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Issue 10: converting coins, payout details and withdrawals, from Home's Convert and Withdraw tiles. */
@@ -398,7 +396,6 @@ public class WalletTest extends AppTestBase {
     /** The requests the app has finished during the test. */
     private final List<Request<?>> finished = new CopyOnWriteArrayList<>();
     private final RequestQueue.RequestFinishedListener<Object> keep = finished::add;
-    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void keepRequests() {
@@ -408,7 +405,6 @@ public class WalletTest extends AppTestBase {
     @After
     public void forgetRequests() {
         AlertUtils.requestQueue(RuntimeEnvironment.getApplication()).removeRequestFinishedListener(keep);
-        TimeZone.setDefault(zone);
     }
 
     /** The form body of the last finished request to the script, or null. */
@@ -428,12 +424,6 @@ public class WalletTest extends AppTestBase {
         }
         long off = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() - new Date().getTime();
         assertTrue(script + " sent " + time, Math.abs(off) < 60000);
-    }
-
-    /** Makes it now about 15:00 on the device's clock, by its time zone. */
-    private static void afternoon() {
-        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", ((15 - hour) % 24 + 36) % 24 - 12)));
     }
 
     /**
