@@ -60,8 +60,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
-        tvSignIn = (TextView) findViewById(R.id.tvSignIn);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tvSignIn = findViewById(R.id.tvSignIn);
+        progressBar = findViewById(R.id.progressBar);
         tvSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -241,11 +241,11 @@ public class ConvertActivity extends AppCompatActivity {
         BackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         BackDialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView tvTitle                    = (TextView) BackDialog.findViewById(R.id.tvTitle);
-        TextView tvTimer                    = (TextView) BackDialog.findViewById(R.id.tvTimer);
-        TextView     tvOk                     = (TextView) BackDialog.findViewById(R.id.tvOk);
+        TextView tvTitle                    = BackDialog.findViewById(R.id.tvTitle);
+        TextView tvTimer                    = BackDialog.findViewById(R.id.tvTimer);
+        TextView     tvOk                     = BackDialog.findViewById(R.id.tvOk);
 
-        CountdownView mCvCountdownViewTest21 = (CountdownView) BackDialog.findViewById(R.id.cv_countdownViewTest21);
+        CountdownView mCvCountdownViewTest21 = BackDialog.findViewById(R.id.cv_countdownViewTest21);
         mCvCountdownViewTest21.setTag("test21");
 
         tvTitle.setText(strMSG);
@@ -630,17 +630,17 @@ public class ConvertActivity extends AppCompatActivity {
 
     private void setId() {
 
-        rlWithdraw          = (RelativeLayout)  findViewById(R.id.rlWithdraw);
-        rlSpin              = (RelativeLayout)    findViewById(R.id.rlSpin);
-        lvHistory           = (NestedListView)        findViewById(R.id.lvHistory);
-        ivBack              = (LinearLayout)       findViewById(R.id.ivBack);
-        ivRupees             = (ImageView)       findViewById(R.id.ivRupees);
-        ivConvert           = (TextView)       findViewById(R.id.ivConvert);
-        tvNoHistory         = (TextView)        findViewById(R.id.tvNoHistory);
-        tvCoin              = (TextView)           findViewById(R.id.tvCoin);
-        tvCondi             = (TextView)          findViewById(R.id.tvCondi);
-        tvMoney             = (TextView)          findViewById(R.id.tvMoney);
-        tvSpin             = (TextView)          findViewById(R.id.tvSpin);
+        rlWithdraw          = findViewById(R.id.rlWithdraw);
+        rlSpin              = findViewById(R.id.rlSpin);
+        lvHistory           = findViewById(R.id.lvHistory);
+        ivBack              = findViewById(R.id.ivBack);
+        ivRupees             = findViewById(R.id.ivRupees);
+        ivConvert           = findViewById(R.id.ivConvert);
+        tvNoHistory         = findViewById(R.id.tvNoHistory);
+        tvCoin              = findViewById(R.id.tvCoin);
+        tvCondi             = findViewById(R.id.tvCondi);
+        tvMoney             = findViewById(R.id.tvMoney);
+        tvSpin             = findViewById(R.id.tvSpin);
 
         tvSpin.setText(sessionManager.getKeySpin(ConvertActivity.this));
 
@@ -653,14 +653,14 @@ public class ConvertActivity extends AppCompatActivity {
 
         }
 
-        tvLiveCoin          = (TextView)      findViewById(R.id.tvLiveCoin);
-        tvLiveRupee         = (TextView)      findViewById(R.id.tvLiveRupee);
-        etCoin              = (EditText)          findViewById(R.id.etCoin);
-        etEarning           = (TextView)          findViewById(R.id.etEarning);
-        rvProgressBar       = (ProgressBar) findViewById(R.id.rvProgressBar);
+        tvLiveCoin          = findViewById(R.id.tvLiveCoin);
+        tvLiveRupee         = findViewById(R.id.tvLiveRupee);
+        etCoin              = findViewById(R.id.etCoin);
+        etEarning           = findViewById(R.id.etEarning);
+        rvProgressBar       = findViewById(R.id.rvProgressBar);
 
         // Google Ad //
-        mAdView     = (AdView) findViewById(R.id.adView);
+        mAdView     = findViewById(R.id.adView);
 
         AlertUtils.GoogleAd(mAdView);
 

@@ -202,10 +202,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         BackDialog.setCancelable(false);
         BackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         BackDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        LinearLayout layout = (LinearLayout) BackDialog.findViewById(R.id.llBackDialog);
-        final TextView tvYes = (TextView) BackDialog.findViewById(R.id.tvYes);
+        LinearLayout layout = BackDialog.findViewById(R.id.llBackDialog);
+        final TextView tvYes = BackDialog.findViewById(R.id.tvYes);
         tvYes.setText("OK");
-        TextView tvTitle = (TextView) BackDialog.findViewById(R.id.tvTitle);
+        TextView tvTitle = BackDialog.findViewById(R.id.tvTitle);
         tvTitle.setText(strUpdate);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,44 +244,44 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
     }
 
     private void setId() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         try {
             AlertUtils.GoogleAd(mAdView);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        llConvert = (LinearLayout) findViewById(R.id.llConvert);
-        llWithdraw = (LinearLayout) findViewById(R.id.llWithdraw);
-        llInvite = (LinearLayout) findViewById(R.id.llInvite);
-        llHelp = (LinearLayout) findViewById(R.id.llHelp);
-        llLeader = (LinearLayout) findViewById(R.id.llLeader);
-        llLogout = (LinearLayout) findViewById(R.id.llLogout);
-        llLanguage = (LinearLayout) findViewById(R.id.llLanguage);
-        llQueStore = (LinearLayout) findViewById(R.id.llQueStore);
-        llPlayQuiz = (LinearLayout) findViewById(R.id.llPlayQuiz);
-        llSound = (LinearLayout) findViewById(R.id.llSound);
-        tvSound = (TextView) findViewById(R.id.tvSound);
+        llConvert = findViewById(R.id.llConvert);
+        llWithdraw = findViewById(R.id.llWithdraw);
+        llInvite = findViewById(R.id.llInvite);
+        llHelp = findViewById(R.id.llHelp);
+        llLeader = findViewById(R.id.llLeader);
+        llLogout = findViewById(R.id.llLogout);
+        llLanguage = findViewById(R.id.llLanguage);
+        llQueStore = findViewById(R.id.llQueStore);
+        llPlayQuiz = findViewById(R.id.llPlayQuiz);
+        llSound = findViewById(R.id.llSound);
+        tvSound = findViewById(R.id.tvSound);
 
 
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        rlMoney = (RelativeLayout) findViewById(R.id.rlMoney);
-        rlSpin = (RelativeLayout) findViewById(R.id.rlSpin);
+        rlCoin = findViewById(R.id.rlCoin);
+        rlMoney = findViewById(R.id.rlMoney);
+        rlSpin = findViewById(R.id.rlSpin);
 
-        ivPlay = (ImageView) findViewById(R.id.ivPlay);
+        ivPlay = findViewById(R.id.ivPlay);
 
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
+        tvMoney = findViewById(R.id.tvMoney);
         tvMoney.setText(SessionManager.getKeyRupee(HomeActivity.this));
 
-        tvSpin = (TextView) findViewById(R.id.tvSpin);
+        tvSpin = findViewById(R.id.tvSpin);
 
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        tvTotalque = (TextView) findViewById(R.id.tvTotalque);
+        tvCoin = findViewById(R.id.tvCoin);
+        tvTotalque = findViewById(R.id.tvTotalque);
         tvCoin.setText(SessionManager.getCoin(HomeActivity.this));
         tvTotalque.setText(SessionManager.getKeyPurchaseQue(HomeActivity.this));
         tvSpin.setText(SessionManager.getKeySpin(HomeActivity.this));
 
-        ivRate = (ImageView) findViewById(R.id.ivRate);
-        ivRs = (ImageView) findViewById(R.id.ivRs);
+        ivRate = findViewById(R.id.ivRate);
+        ivRs = findViewById(R.id.ivRs);
 
         if (SessionManager.getCountry(HomeActivity.this).equalsIgnoreCase("INDIA")) {
             ivRs.setImageDrawable(getResources().getDrawable(R.drawable.inr_icon));
@@ -465,12 +465,12 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 if (AlertUtils.isNetworkAvaliable(HomeActivity.this)) {
                     if (sound) {
                         sound = false;
-                        llSound.setAlpha((float) 1.0);
+                        llSound.setAlpha(1.0f);
                         SessionManager.setIsSound_(HomeActivity.this, "false");
                         tvSound.setText("ON");
                     } else {
                         sound = true;
-                        llSound.setAlpha((float) 0.5);
+                        llSound.setAlpha(0.5f);
                         SessionManager.setIsSound_(HomeActivity.this, "true");
                         tvSound.setText("OFF");
                     }
@@ -738,10 +738,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             tvTotalque.setText(SessionManager.getKeyPurchaseQue(HomeActivity.this));
             tvSpin.setText(SessionManager.getKeySpin(HomeActivity.this));
             if (SessionManager.getIsSound(HomeActivity.this).equalsIgnoreCase("true")) {
-                llSound.setAlpha((float) 0.5);
+                llSound.setAlpha(0.5f);
                 tvSound.setText("OFF");
             } else {
-                llSound.setAlpha((float) 1.0);
+                llSound.setAlpha(1.0f);
                 tvSound.setText("ON");
             }
         } catch (NullPointerException e) {
@@ -757,8 +757,8 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         BackDialog.setContentView(R.layout.back_btn_dialog);
         BackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         BackDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        final TextView tvNo = (TextView) BackDialog.findViewById(R.id.tvNo);
-        final TextView tvYes = (TextView) BackDialog.findViewById(R.id.tvYes);
+        final TextView tvNo = BackDialog.findViewById(R.id.tvNo);
+        final TextView tvYes = BackDialog.findViewById(R.id.tvYes);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -128,10 +128,10 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
     }
 
     private void setId() {
-        rlWithDraw = (RelativeLayout) findViewById(R.id.rlWithDraw);
-        rlSpin = (RelativeLayout) findViewById(R.id.rlSpin);
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        tvSpin = (TextView) findViewById(R.id.tvSpin);
+        rlWithDraw = findViewById(R.id.rlWithDraw);
+        rlSpin = findViewById(R.id.rlSpin);
+        rlCoin = findViewById(R.id.rlCoin);
+        tvSpin = findViewById(R.id.tvSpin);
 
         tvSpin.setText(sessionManager.getKeySpin(InviteActivity.this));
 
@@ -155,13 +155,13 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
                 rlCoin.startAnimation(animFadein);
             }
         });
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
-        tvInvite = (TextView) findViewById(R.id.tvInvite);
-        tvCopyLink = (TextView) findViewById(R.id.tvCopyLink);
-        mAdView = (AdView) findViewById(R.id.adView);
+        ivBack = findViewById(R.id.ivBack);
+        ivRupees = findViewById(R.id.ivRupees);
+        tvCoin = findViewById(R.id.tvCoin);
+        tvMoney = findViewById(R.id.tvMoney);
+        tvInvite = findViewById(R.id.tvInvite);
+        tvCopyLink = findViewById(R.id.tvCopyLink);
+        mAdView = findViewById(R.id.adView);
         AlertUtils.GoogleAd(mAdView);
 
         // An empty stored rupee value is shown as "0" rather than blank.
@@ -181,7 +181,7 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
             else {
                 float c1 = Float.parseFloat(sessionManager.getCoin(InviteActivity.this));
                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                float c2 = (float) c1 / (float) (10000000);
+                float c2 = c1 / 10000000;
                 tvCoin.setText(decimalFormat.format(c2) + " Cr.");
             }
         }

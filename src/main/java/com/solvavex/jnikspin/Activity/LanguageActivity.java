@@ -131,9 +131,9 @@ public class LanguageActivity extends AppCompatActivity {
     }
 
     private void setId() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
-        rlWithDraw = (RelativeLayout) findViewById(R.id.rlWithDraw);
+        rlWithDraw = findViewById(R.id.rlWithDraw);
         // Only the banner setup is guarded; a missing view elsewhere will surface later when the
         // view is used.
         try {
@@ -141,14 +141,14 @@ public class LanguageActivity extends AppCompatActivity {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        rvLanguage = (RecyclerView) findViewById(R.id.rvLanguage);
-        rvProgressBar = (ProgressBar) findViewById(R.id.rvProgressBar);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
-        tvQue = (TextView) findViewById(R.id.tvQue);
+        rlCoin = findViewById(R.id.rlCoin);
+        ivBack = findViewById(R.id.ivBack);
+        ivRupees = findViewById(R.id.ivRupees);
+        rvLanguage = findViewById(R.id.rvLanguage);
+        rvProgressBar = findViewById(R.id.rvProgressBar);
+        tvCoin = findViewById(R.id.tvCoin);
+        tvMoney = findViewById(R.id.tvMoney);
+        tvQue = findViewById(R.id.tvQue);
     }
 
     private void setOnClick() {

@@ -199,23 +199,23 @@ public class LeaderBoardActivity extends AppCompatActivity {
         queue.add(stringRequest);
     }
     private void setId() {
-        mAdView = (AdView) findViewById(R.id.adView);
-        rlWithDraw = (RelativeLayout) findViewById(R.id.rlWithDraw);
+        mAdView = findViewById(R.id.adView);
+        rlWithDraw = findViewById(R.id.rlWithDraw);
         try {
             AlertUtils.GoogleAd(mAdView);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        rlSpin = (RelativeLayout) findViewById(R.id.rlSpin);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        rvProgressBar = (ProgressBar) findViewById(R.id.rvProgressBar);
-        rvStore = (RecyclerView) findViewById(R.id.rvStore);
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
-        tvSpin = (TextView) findViewById(R.id.tvSpin);
+        tvNoData = findViewById(R.id.tvNoData);
+        rlCoin = findViewById(R.id.rlCoin);
+        rlSpin = findViewById(R.id.rlSpin);
+        ivBack = findViewById(R.id.ivBack);
+        ivRupees = findViewById(R.id.ivRupees);
+        tvCoin = findViewById(R.id.tvCoin);
+        rvProgressBar = findViewById(R.id.rvProgressBar);
+        rvStore = findViewById(R.id.rvStore);
+        tvMoney = findViewById(R.id.tvMoney);
+        tvSpin = findViewById(R.id.tvSpin);
 
         tvSpin.setText(SessionManager.getKeySpin(this));
         if (SessionManager.getKeyRupee(this).length() > 0) {

@@ -200,7 +200,7 @@ public class PrivatePolicyActivity extends AppCompatActivity {
     }
 
     private void setId() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         try {
             // Kept in its own guard so a null ad view does not stop the remaining views from being
             // found.
@@ -208,18 +208,18 @@ public class PrivatePolicyActivity extends AppCompatActivity {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        rlWithDraw = (RelativeLayout) findViewById(R.id.rlWithDraw);
-        rlSpin = (RelativeLayout) findViewById(R.id.rlSpin);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        rvProgressBar = (ProgressBar) findViewById(R.id.rvProgressBar);
-        rvStore = (RecyclerView) findViewById(R.id.rvStore);
-        tvSpin = (TextView) findViewById(R.id.tvSpin);
+        tvNoData = findViewById(R.id.tvNoData);
+        rlCoin = findViewById(R.id.rlCoin);
+        rlWithDraw = findViewById(R.id.rlWithDraw);
+        rlSpin = findViewById(R.id.rlSpin);
+        ivBack = findViewById(R.id.ivBack);
+        ivRupees = findViewById(R.id.ivRupees);
+        tvCoin = findViewById(R.id.tvCoin);
+        rvProgressBar = findViewById(R.id.rvProgressBar);
+        rvStore = findViewById(R.id.rvStore);
+        tvSpin = findViewById(R.id.tvSpin);
         tvSpin.setText(sessionManager.getKeySpin(PrivatePolicyActivity.this));
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
+        tvMoney = findViewById(R.id.tvMoney);
         // An empty stored rupee amount is shown as "0".
         if (sessionManager.getKeyRupee(PrivatePolicyActivity.this).length() > 0) {
             tvMoney.setText(sessionManager.getKeyRupee(PrivatePolicyActivity.this));

@@ -495,9 +495,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         BackDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         TextView tvTitle, tvOk;
-        tvTitle = (TextView) BackDialog.findViewById(R.id.tvTitle);
-        tvOk = (TextView) BackDialog.findViewById(R.id.tvOk);
-        final CountdownView mCvCountdownViewTest21 = (CountdownView) BackDialog.findViewById(R.id.cv_countdownViewTest21);
+        tvTitle = BackDialog.findViewById(R.id.tvTitle);
+        tvOk = BackDialog.findViewById(R.id.tvOk);
+        final CountdownView mCvCountdownViewTest21 = BackDialog.findViewById(R.id.cv_countdownViewTest21);
         mCvCountdownViewTest21.setTag("test21");
         tvTitle.setText(message);
 
@@ -654,10 +654,10 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                         dialogRightAns.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
                                         TextView tvExpla, tvExp, tvWrong, tvOk;
-                                        tvExpla = (TextView) dialogRightAns.findViewById(R.id.tvExpla);
-                                        tvExp = (TextView) dialogRightAns.findViewById(R.id.tvExp);
-                                        tvWrong = (TextView) dialogRightAns.findViewById(R.id.tvWrong);
-                                        tvOk = (TextView) dialogRightAns.findViewById(R.id.tvOk);
+                                        tvExpla = dialogRightAns.findViewById(R.id.tvExpla);
+                                        tvExp = dialogRightAns.findViewById(R.id.tvExp);
+                                        tvWrong = dialogRightAns.findViewById(R.id.tvWrong);
+                                        tvOk = dialogRightAns.findViewById(R.id.tvOk);
 
                                         tvOk.setText("OK");
                                         tvExp.setText("Time Up!");
@@ -769,10 +769,10 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
     }
 
     private void setId() {
-        tvWringScore = (TextView) findViewById(R.id.tvWringScore);
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
-        tvWinMoney = (TextView) findViewById(R.id.tvWinMoney);
-        tvTotalque = (TextView) findViewById(R.id.tvTotalque);
+        tvWringScore = findViewById(R.id.tvWringScore);
+        tvMoney = findViewById(R.id.tvMoney);
+        tvWinMoney = findViewById(R.id.tvWinMoney);
+        tvTotalque = findViewById(R.id.tvTotalque);
         tvTotalque.setText(sessionManager.getKeyPurchaseQue(QuestionActivity.this));
 
         if (sessionManager.getCountry(QuestionActivity.this).equalsIgnoreCase("india")) {
@@ -781,30 +781,30 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
             tvWinMoney.setText("$ " + getIntent().getExtras().getString("win_Money"));
         }
 
-        tvScore1 = (TextView) findViewById(R.id.tvScore1);
-        tvLiveUser = (TextView) findViewById(R.id.tvLiveUser);
+        tvScore1 = findViewById(R.id.tvScore1);
+        tvLiveUser = findViewById(R.id.tvLiveUser);
 
         if (sessionManager.getKeyRupee(QuestionActivity.this).length() > 0) {
             tvMoney.setText(sessionManager.getKeyRupee(QuestionActivity.this));
         } else {
             tvMoney.setText("0");
         }
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
+        tvCoin = findViewById(R.id.tvCoin);
         if (sessionManager.getCoin(QuestionActivity.this).length() == 0) {
             tvCoin.setText("");
         } else {
             tvCoin.setText(sessionManager.getCoin(QuestionActivity.this));
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AlertUtils.GoogleAd(mAdView);
 
-        tvLevelName = (TextView) findViewById(R.id.tvLevelName);
-        tvQue = (TextView) findViewById(R.id.tvQue);
-        tvAnsOne = (TextView) findViewById(R.id.tvAnsOne);
-        tvAnsTwo = (TextView) findViewById(R.id.tvAnsTwo);
-        tvAnsThree = (TextView) findViewById(R.id.tvAnsThree);
-        tvAnsFour = (TextView) findViewById(R.id.tvAnsFour);
+        tvLevelName = findViewById(R.id.tvLevelName);
+        tvQue = findViewById(R.id.tvQue);
+        tvAnsOne = findViewById(R.id.tvAnsOne);
+        tvAnsTwo = findViewById(R.id.tvAnsTwo);
+        tvAnsThree = findViewById(R.id.tvAnsThree);
+        tvAnsFour = findViewById(R.id.tvAnsFour);
 
         tvAnsTwo.setEnabled(false);
         tvAnsThree.setEnabled(false);
@@ -812,9 +812,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         tvAnsOne.setEnabled(false);
 
 
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvCounter = (TextView) findViewById(R.id.tvCounter);
+        ivRupees = findViewById(R.id.ivRupees);
+        ivBack = findViewById(R.id.ivBack);
+        tvCounter = findViewById(R.id.tvCounter);
         try {
             if (sessionManager.getCountry(QuestionActivity.this).equalsIgnoreCase("india")) {
                 ivRupees.setImageDrawable(getResources().getDrawable(R.drawable.inr_icon));
@@ -1232,9 +1232,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                     BackDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
                     TextView tvNo, tvYes, tvTitle;
-                    tvNo = (TextView) BackDialog.findViewById(R.id.tvNo);
-                    tvYes = (TextView) BackDialog.findViewById(R.id.tvYes);
-                    tvTitle = (TextView) BackDialog.findViewById(R.id.tvTitle);
+                    tvNo = BackDialog.findViewById(R.id.tvNo);
+                    tvYes = BackDialog.findViewById(R.id.tvYes);
+                    tvTitle = BackDialog.findViewById(R.id.tvTitle);
                     tvTitle.setText("Are you Sure Exit Game");
 
                     tvYes.setOnClickListener(new View.OnClickListener() {
@@ -1372,8 +1372,8 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         ContinueQueDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         TextView ivContinue, tvExp;
-        ivContinue = (TextView) ContinueQueDialog.findViewById(R.id.ivContinue);
-        tvExp = (TextView) ContinueQueDialog.findViewById(R.id.tvExp);
+        ivContinue = ContinueQueDialog.findViewById(R.id.ivContinue);
+        tvExp = ContinueQueDialog.findViewById(R.id.tvExp);
         if (questionModels.get(qp).getExplaination().length() == 0) {
             tvExp.setText("Explanations are Not Available");
         } else {
@@ -1478,8 +1478,8 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                 dialogRightAns.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
                 TextView tvExp, tvOk;
-                tvExp = (TextView) dialogRightAns.findViewById(R.id.tvExp);
-                tvOk = (TextView) dialogRightAns.findViewById(R.id.tvOk);
+                tvExp = dialogRightAns.findViewById(R.id.tvExp);
+                tvOk = dialogRightAns.findViewById(R.id.tvOk);
 
                 tvOk.setText("OK");
                 if (questionModels.get(qp).getExplaination().length() == 0) {
@@ -1683,10 +1683,10 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
             BackDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
             TextView tvNo, tvYes, tvTitle;
-            tvNo = (TextView) BackDialog.findViewById(R.id.tvNo);
+            tvNo = BackDialog.findViewById(R.id.tvNo);
             tvNo.setVisibility(View.GONE);
-            tvYes = (TextView) BackDialog.findViewById(R.id.tvYes);
-            tvTitle = (TextView) BackDialog.findViewById(R.id.tvTitle);
+            tvYes = BackDialog.findViewById(R.id.tvYes);
+            tvTitle = BackDialog.findViewById(R.id.tvTitle);
 
             tvYes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1718,8 +1718,8 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
             BackDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
             TextView tvNo, tvYes;
-            tvNo = (TextView) BackDialog.findViewById(R.id.tvNo);
-            tvYes = (TextView) BackDialog.findViewById(R.id.tvYes);
+            tvNo = BackDialog.findViewById(R.id.tvNo);
+            tvYes = BackDialog.findViewById(R.id.tvYes);
 
             tvYes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1903,11 +1903,11 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                     BreakDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     BreakDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-                    ivContinue = (TextView) BreakDialog.findViewById(R.id.ivContinue);
-                    tvBackin = (TextView) BreakDialog.findViewById(R.id.tvBackin);
+                    ivContinue = BreakDialog.findViewById(R.id.ivContinue);
+                    tvBackin = BreakDialog.findViewById(R.id.tvBackin);
 
                     ivContinue.setEnabled(false);
-                    final TextView tvTImer = (TextView) BreakDialog.findViewById(R.id.tvTImer);
+                    final TextView tvTImer = BreakDialog.findViewById(R.id.tvTImer);
                     if (sessionManager.getKeyLanguage(QuestionActivity.this).length() == 0) {
                         if (db.getAllQueTotal("1").size() < queSlab_ads) {
                             AlertUtils.SaveQue_Api(QuestionActivity.this, sessionManager, db,

@@ -115,7 +115,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     private void setId() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         try {
             // A NullPointerException here is caught so a missing banner view does not stop the
             // rest of the views from being bound.
@@ -124,24 +124,24 @@ public class SettingsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        rlSpin = (RelativeLayout) findViewById(R.id.rlSpin);
-        rlWithDraw = (RelativeLayout) findViewById(R.id.rlWithDraw);
-        llSupport = (LinearLayout) findViewById(R.id.llSupport);
-        llYouTube = (LinearLayout) findViewById(R.id.llYouTube);
-        llFacebook = (LinearLayout) findViewById(R.id.llFacebook);
-        llPrivacy = (LinearLayout) findViewById(R.id.llPrivacy);
-        llTearm = (LinearLayout) findViewById(R.id.llTearm);
-        llAbout = (LinearLayout) findViewById(R.id.llAbout);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        tvSpin = (TextView) findViewById(R.id.tvSpin);
+        rlCoin = findViewById(R.id.rlCoin);
+        rlSpin = findViewById(R.id.rlSpin);
+        rlWithDraw = findViewById(R.id.rlWithDraw);
+        llSupport = findViewById(R.id.llSupport);
+        llYouTube = findViewById(R.id.llYouTube);
+        llFacebook = findViewById(R.id.llFacebook);
+        llPrivacy = findViewById(R.id.llPrivacy);
+        llTearm = findViewById(R.id.llTearm);
+        llAbout = findViewById(R.id.llAbout);
+        ivBack = findViewById(R.id.ivBack);
+        ivRupees = findViewById(R.id.ivRupees);
+        tvCoin = findViewById(R.id.tvCoin);
+        tvSpin = findViewById(R.id.tvSpin);
 
         // The spin count is set as stored text with no empty-value fallback, unlike money and
         // coins below.
         tvSpin.setText(SessionManager.getKeySpin(SettingsActivity.this));
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
+        tvMoney = findViewById(R.id.tvMoney);
 
         // An empty stored amount is shown as "0".
         if (SessionManager.getKeyRupee(SettingsActivity.this).length() > 0) {

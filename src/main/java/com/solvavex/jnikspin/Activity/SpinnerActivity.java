@@ -765,7 +765,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         } else {
             float floatString = Float.parseFloat(SessionManager.getCoin(SpinnerActivity.this));
             DecimalFormat df2 = new DecimalFormat("#.##");
-            float dd2 = (float) (floatString / 10000000);
+            float dd2 = floatString / 10000000;
             tvCoin.setText(df2.format(dd2) + " Cr.");
         }
 
@@ -940,7 +940,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         _finalAngle = -(360 * 5 + randomFinalAngle);
 
         float maxLerpRotationTime = 5f;
-        _currentLerpRotationTime += (float) System.currentTimeMillis();
+        _currentLerpRotationTime += System.currentTimeMillis();
         if (_currentLerpRotationTime > maxLerpRotationTime || bottle.getRotation() == _finalAngle) {
             _currentLerpRotationTime = maxLerpRotationTime;
             _isStarted = false;
@@ -1605,7 +1605,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                     } else {
                         float floatString = Float.parseFloat(SessionManager.getCoin(SpinnerActivity.this));
                         DecimalFormat df2 = new DecimalFormat("#.##");
-                        float dd2 = (float) (floatString / 10000000);
+                        float dd2 = floatString / 10000000;
                         tvCoin.setText(df2.format(dd2) + " Cr.");
 
                     }
@@ -1936,8 +1936,8 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
                                 AppLovinAdRewardListener listener = new AppLovinAdRewardListener() {
                                     @Override
-                                    public void userRewardVerified(final AppLovinAd appLovinAd, Map map) {
-                                        String currencyName = (String) map.get("currency");
+                                    public void userRewardVerified(final AppLovinAd appLovinAd, Map<String, String> map) {
+                                        String currencyName = map.get("currency");
                                         Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             @Override
@@ -1946,17 +1946,17 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                             }
                                         }, 10000);
                                         showOfferCollectDialog(spinModelArrayList.get(position).getFreecoin());
-                                        String amountGivenString = (String) map.get("amount");
+                                        String amountGivenString = map.get("amount");
                                         AlertUtils.loge("Reward: Rewarded " + amountGivenString + " " + currencyName);
                                     }
 
                                     @Override
-                                    public void userOverQuota(AppLovinAd appLovinAd, Map map) {
+                                    public void userOverQuota(AppLovinAd appLovinAd, Map<String, String> map) {
                                         AlertUtils.loge("Reward: Reward validation request exceeded quota with response: " + map);
                                     }
 
                                     @Override
-                                    public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
+                                    public void userRewardRejected(AppLovinAd appLovinAd, Map<String, String> map) {
                                         AlertUtils.loge("Reward: Reward validation request was rejected with response: " + map);
                                     }
 
@@ -2132,8 +2132,8 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
                                         AppLovinAdRewardListener listener1 = new AppLovinAdRewardListener() {
                                             @Override
-                                            public void userRewardVerified(final AppLovinAd appLovinAd, Map map) {
-                                                String currencyName = (String) map.get("currency");
+                                            public void userRewardVerified(final AppLovinAd appLovinAd, Map<String, String> map) {
+                                                String currencyName = map.get("currency");
                                                 Handler handler = new Handler();
                                                 handler.postDelayed(new Runnable() {
                                                     @Override
@@ -2142,17 +2142,17 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                                     }
                                                 }, 10000);
                                                 showOfferCollectDialog(spinModelArrayList.get(position).getFreecoin());
-                                                String amountGivenString = (String) map.get("amount");
+                                                String amountGivenString = map.get("amount");
                                                 AlertUtils.loge("Reward: Rewarded " + amountGivenString + " " + currencyName);
                                             }
 
                                             @Override
-                                            public void userOverQuota(AppLovinAd appLovinAd, Map map) {
+                                            public void userOverQuota(AppLovinAd appLovinAd, Map<String, String> map) {
                                                 AlertUtils.loge("Reward: Reward validation request exceeded quota with response: " + map);
                                             }
 
                                             @Override
-                                            public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
+                                            public void userRewardRejected(AppLovinAd appLovinAd, Map<String, String> map) {
                                                 AlertUtils.loge("Reward: Reward validation request was rejected with response: " + map);
                                             }
 

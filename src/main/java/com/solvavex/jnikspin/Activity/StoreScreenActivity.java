@@ -230,20 +230,20 @@ public class StoreScreenActivity extends AppCompatActivity {
         if (sessionManager.getKeyPurchaseQue(StoreScreenActivity.this).length() == 0) {
             tvQue.setText("");
         } else tvQue.setText(sessionManager.getKeyPurchaseQue(StoreScreenActivity.this));
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
+        tvMoney = findViewById(R.id.tvMoney);
         if (sessionManager.getKeyRupee(StoreScreenActivity.this).length() > 0) {
             tvMoney.setText(sessionManager.getKeyRupee(StoreScreenActivity.this));
         } else tvMoney.setText("0");
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivRupees = findViewById(R.id.ivRupees);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
+        tvCoin = findViewById(R.id.tvCoin);
 
 
-        rvProgressBar = (ProgressBar) findViewById(R.id.rvProgressBar);
-        rvStore = (RecyclerView) findViewById(R.id.rvStore);
+        rvProgressBar = findViewById(R.id.rvProgressBar);
+        rvStore = findViewById(R.id.rvStore);
 
         //AdMob
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AlertUtils.GoogleAd(mAdView);
 
         // coin counts of eight or more digits are shown in crores

@@ -192,24 +192,24 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     private void setId() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         try {
             AlertUtils.GoogleAd(mAdView);
         } catch (NullPointerException nExpt) {
             nExpt.printStackTrace();
         }
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        rlWithDraw = (RelativeLayout) findViewById(R.id.rlWithDraw);
-        rlSpin = (RelativeLayout) findViewById(R.id.rlSpin);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        rvProgressBar = (ProgressBar) findViewById(R.id.rvProgressBar);
-        rvStore = (RecyclerView) findViewById(R.id.rvStore);
-        tvSpin = (TextView) findViewById(R.id.tvSpin);
+        tvNoData = findViewById(R.id.tvNoData);
+        rlCoin = findViewById(R.id.rlCoin);
+        rlWithDraw = findViewById(R.id.rlWithDraw);
+        rlSpin = findViewById(R.id.rlSpin);
+        ivBack = findViewById(R.id.ivBack);
+        ivRupees = findViewById(R.id.ivRupees);
+        tvCoin = findViewById(R.id.tvCoin);
+        rvProgressBar = findViewById(R.id.rvProgressBar);
+        rvStore = findViewById(R.id.rvStore);
+        tvSpin = findViewById(R.id.tvSpin);
         tvSpin.setText(sessionManager.getKeySpin(SupportActivity.this));
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
+        tvMoney = findViewById(R.id.tvMoney);
         // An empty rupee value is shown as "0" rather than left blank.
         if(sessionManager.getKeyRupee(SupportActivity.this).length()>0){
             tvMoney.setText(sessionManager.getKeyRupee(SupportActivity.this));

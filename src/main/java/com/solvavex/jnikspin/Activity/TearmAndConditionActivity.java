@@ -176,11 +176,11 @@ public class TearmAndConditionActivity extends AppCompatActivity {
      * Binds the views and fills the header from the session
      */
     private void setId() {
-        mAdView = (AdView) findViewById(R.id.adView);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        llSubmit = (LinearLayout) findViewById(R.id.llSubmit);
-        llTop = (LinearLayout) findViewById(R.id.llTop);
+        mAdView = findViewById(R.id.adView);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        checkbox = findViewById(R.id.checkbox);
+        llSubmit = findViewById(R.id.llSubmit);
+        llTop = findViewById(R.id.llTop);
 
         if (getIntent().getExtras() != null) {
             try {
@@ -208,18 +208,18 @@ public class TearmAndConditionActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        rlWithDraw = (RelativeLayout) findViewById(R.id.rlWithDraw);
-        rlSpin = (RelativeLayout) findViewById(R.id.rlSpin);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        rvProgressBar = (ProgressBar) findViewById(R.id.rvProgressBar);
-        rvStore = (RecyclerView) findViewById(R.id.rvStore);
-        tvSpin = (TextView) findViewById(R.id.tvSpin);
+        tvNoData = findViewById(R.id.tvNoData);
+        rlCoin = findViewById(R.id.rlCoin);
+        rlWithDraw = findViewById(R.id.rlWithDraw);
+        rlSpin = findViewById(R.id.rlSpin);
+        ivBack = findViewById(R.id.ivBack);
+        ivRupees = findViewById(R.id.ivRupees);
+        tvCoin = findViewById(R.id.tvCoin);
+        rvProgressBar = findViewById(R.id.rvProgressBar);
+        rvStore = findViewById(R.id.rvStore);
+        tvSpin = findViewById(R.id.tvSpin);
         tvSpin.setText(sessionManager.getKeySpin(this));
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
+        tvMoney = findViewById(R.id.tvMoney);
 
         if (sessionManager.getKeyRupee(this).length() > 0) {
             tvMoney.setText(sessionManager.getKeyRupee(this));

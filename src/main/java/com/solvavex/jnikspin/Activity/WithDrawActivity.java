@@ -352,10 +352,10 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         BackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         BackDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        TextView tvTitle = (TextView) BackDialog.findViewById(R.id.tvTitle);
-        TextView tvTimer = (TextView) BackDialog.findViewById(R.id.tvTimer);
-        TextView tvOk = (TextView) BackDialog.findViewById(R.id.tvOk);
-        final CountdownView mCvCountdownViewTest21 = (CountdownView) BackDialog.findViewById(R.id.cv_countdownViewTest21);
+        TextView tvTitle = BackDialog.findViewById(R.id.tvTitle);
+        TextView tvTimer = BackDialog.findViewById(R.id.tvTimer);
+        TextView tvOk = BackDialog.findViewById(R.id.tvOk);
+        final CountdownView mCvCountdownViewTest21 = BackDialog.findViewById(R.id.cv_countdownViewTest21);
         mCvCountdownViewTest21.setTag("test21");
         tvTitle.setText(message);
         tvOk.setOnClickListener(new View.OnClickListener() {
@@ -707,45 +707,45 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
     }
 
     private void setId() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
 
-        tvSpin = (TextView) findViewById(R.id.tvSpin);
+        tvSpin = findViewById(R.id.tvSpin);
         tvSpin.setText(sessionManager.getKeySpin(WithDrawActivity.this));
-        mAdView = (AdView) findViewById(R.id.adView);
-        tvNoHistory = (TextView) findViewById(R.id.tvNoHistory);
-        tvPayout = (TextView) findViewById(R.id.tvPayout);
+        mAdView = findViewById(R.id.adView);
+        tvNoHistory = findViewById(R.id.tvNoHistory);
+        tvPayout = findViewById(R.id.tvPayout);
         try {
             AlertUtils.GoogleAd(mAdView);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
 
-        llbtnOption = (LinearLayout) findViewById(R.id.llbtnOption);
-        llOptionUs = (LinearLayout) findViewById(R.id.llOptionUs);
-        llBankBtn = (LinearLayout) findViewById(R.id.llBankBtn);
-        llPaytmBtn = (LinearLayout) findViewById(R.id.llPaytmBtn);
-        tvSubmitPaytm = (TextView) findViewById(R.id.tvSubmitPaytm);
-        etPaytm = (EditText) findViewById(R.id.etPaytm);
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        rlSpin = (RelativeLayout) findViewById(R.id.rlSpin);
-        ivType = (ImageView) findViewById(R.id.ivType);
-        ivTypeAdd = (ImageView) findViewById(R.id.ivTypeAdd);
+        llbtnOption = findViewById(R.id.llbtnOption);
+        llOptionUs = findViewById(R.id.llOptionUs);
+        llBankBtn = findViewById(R.id.llBankBtn);
+        llPaytmBtn = findViewById(R.id.llPaytmBtn);
+        tvSubmitPaytm = findViewById(R.id.tvSubmitPaytm);
+        etPaytm = findViewById(R.id.etPaytm);
+        rlCoin = findViewById(R.id.rlCoin);
+        rlSpin = findViewById(R.id.rlSpin);
+        ivType = findViewById(R.id.ivType);
+        ivTypeAdd = findViewById(R.id.ivTypeAdd);
 
-        llMain = (LinearLayout) findViewById(R.id.llMain);
-        llBankCard = (LinearLayout) findViewById(R.id.llBankCard);
-        llBank = (LinearLayout) findViewById(R.id.llBank);
-        llPaytm = (LinearLayout) findViewById(R.id.llPaytm);
-        llPaypal = (LinearLayout) findViewById(R.id.llPaypal);
+        llMain = findViewById(R.id.llMain);
+        llBankCard = findViewById(R.id.llBankCard);
+        llBank = findViewById(R.id.llBank);
+        llPaytm = findViewById(R.id.llPaytm);
+        llPaypal = findViewById(R.id.llPaypal);
 
-        tvCurrentRs = (TextView) findViewById(R.id.tvCurrentRs);
-        tvBankAcount = (TextView) findViewById(R.id.tvBankAcount);
-        tvSubmitBank = (TextView) findViewById(R.id.tvSubmitBank);
-        tvSubmitPayPal = (TextView) findViewById(R.id.tvSubmitPayPal);
-        tvWithDraw = (TextView) findViewById(R.id.tvWithDraw);
-        ivEditWith = (ImageView) findViewById(R.id.ivEditWith);
-        rvWithDrawDetail = (NestedListView) findViewById(R.id.rvWithDrawDetail);
-        rvProgressBar = (ProgressBar) findViewById(R.id.rvProgressBar);
-        etWithdraw = (EditText) findViewById(R.id.etWithdraw);
+        tvCurrentRs = findViewById(R.id.tvCurrentRs);
+        tvBankAcount = findViewById(R.id.tvBankAcount);
+        tvSubmitBank = findViewById(R.id.tvSubmitBank);
+        tvSubmitPayPal = findViewById(R.id.tvSubmitPayPal);
+        tvWithDraw = findViewById(R.id.tvWithDraw);
+        ivEditWith = findViewById(R.id.ivEditWith);
+        rvWithDrawDetail = findViewById(R.id.rvWithDrawDetail);
+        rvProgressBar = findViewById(R.id.rvProgressBar);
+        etWithdraw = findViewById(R.id.etWithdraw);
         if (sessionManager.getCountry(WithDrawActivity.this).equalsIgnoreCase("india")) {
             Drawable img = getResources().getDrawable(R.drawable.inr_icon);
             int bounds = img.getIntrinsicWidth() * 1;
@@ -759,32 +759,32 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
             etWithdraw.setCompoundDrawables(img, null, null, null);
             etWithdraw.setCompoundDrawablePadding(0);
         }
-        etAccount = (EditText) findViewById(R.id.etAccount);
-        etAccNo = (EditText) findViewById(R.id.etAccNo);
-        etBankName = (EditText) findViewById(R.id.etBankName);
-        etNum = (EditText) findViewById(R.id.etNum);
-        etEmail = (TextView) findViewById(R.id.etEmail);
+        etAccount = findViewById(R.id.etAccount);
+        etAccNo = findViewById(R.id.etAccNo);
+        etBankName = findViewById(R.id.etBankName);
+        etNum = findViewById(R.id.etNum);
+        etEmail = findViewById(R.id.etEmail);
         etEmail.setText(sessionManager.getEmail(WithDrawActivity.this));
-        etContactName = (EditText) findViewById(R.id.etContactName);
-        etPayPalId = (EditText) findViewById(R.id.etPayPalId);
+        etContactName = findViewById(R.id.etContactName);
+        etPayPalId = findViewById(R.id.etPayPalId);
 
-        etIfsc = (EditText) findViewById(R.id.etIfsc);
-        ivBack = (LinearLayout) findViewById(R.id.ivBack);
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
+        etIfsc = findViewById(R.id.etIfsc);
+        ivBack = findViewById(R.id.ivBack);
+        ivRupees = findViewById(R.id.ivRupees);
+        tvCoin = findViewById(R.id.tvCoin);
 
-        llAccountName = (LinearLayout) findViewById(R.id.llAccountName);
-        llAccountNo = (LinearLayout) findViewById(R.id.llAccountNo);
-        llIfscCode = (LinearLayout) findViewById(R.id.llIfscCode);
-        llBankName = (LinearLayout) findViewById(R.id.llBankName);
-        llMobNo = (LinearLayout) findViewById(R.id.llMobNo);
-        llEmail = (LinearLayout) findViewById(R.id.llEmail);
-        llContactName = (LinearLayout) findViewById(R.id.llContactName);
-        llPaytmNo = (LinearLayout) findViewById(R.id.llPaytmNo);
+        llAccountName = findViewById(R.id.llAccountName);
+        llAccountNo = findViewById(R.id.llAccountNo);
+        llIfscCode = findViewById(R.id.llIfscCode);
+        llBankName = findViewById(R.id.llBankName);
+        llMobNo = findViewById(R.id.llMobNo);
+        llEmail = findViewById(R.id.llEmail);
+        llContactName = findViewById(R.id.llContactName);
+        llPaytmNo = findViewById(R.id.llPaytmNo);
 
-        llPaypalId = (LinearLayout) findViewById(R.id.llPaypalId);
+        llPaypalId = findViewById(R.id.llPaypalId);
 
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
+        tvMoney = findViewById(R.id.tvMoney);
 
         if (sessionManager.getKeyRupee(WithDrawActivity.this).length() > 0) {
             tvMoney.setText(sessionManager.getKeyRupee(WithDrawActivity.this));

@@ -110,16 +110,16 @@ public class YouWinScreenActivity extends AppCompatActivity {
     }
 
     private void setId() {
-        rlCoin = (RelativeLayout) findViewById(R.id.rlCoin);
-        rlWithDraw=(RelativeLayout)findViewById(R.id.rlWithDraw);
-        tvQue = (TextView) findViewById(R.id.tvQue);
+        rlCoin = findViewById(R.id.rlCoin);
+        rlWithDraw=findViewById(R.id.rlWithDraw);
+        tvQue = findViewById(R.id.tvQue);
         // An empty purchased question count is shown as blank text.
         if (sessionManager.getKeyPurchaseQue(this).length() == 0) {
             tvQue.setText("");
         } else {
             tvQue.setText(sessionManager.getKeyPurchaseQue(this));
         }
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
+        tvMoney = findViewById(R.id.tvMoney);
         if (sessionManager.getKeyRupee(this).length() > 0) {
             // The rupee amount appears 800 ms after the screen is created. An empty value instead
             // shows "0" at once.
@@ -132,10 +132,10 @@ public class YouWinScreenActivity extends AppCompatActivity {
         } else {
             tvMoney.setText("0");
         }
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivRupees = (ImageView) findViewById(R.id.ivRupees);
-        tvCoin = (TextView) findViewById(R.id.tvCoin);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
+        ivBack = findViewById(R.id.ivBack);
+        ivRupees = findViewById(R.id.ivRupees);
+        tvCoin = findViewById(R.id.tvCoin);
+        tvPrice = findViewById(R.id.tvPrice);
         try {
             if (getIntent().getExtras() != null) {
                 if (sessionManager.getCountry(this).equalsIgnoreCase("INDIA")) {
@@ -147,9 +147,9 @@ public class YouWinScreenActivity extends AppCompatActivity {
         } catch (NullPointerException nu) {
             nu.printStackTrace();
         }
-        tvOk = (TextView) findViewById(R.id.tvOk);
+        tvOk = findViewById(R.id.tvOk);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AlertUtils.GoogleAd(mAdView);
 
         if (sessionManager.getCoin(this).length() == 0) {

@@ -78,7 +78,7 @@ public class BeginnerLevelScreenAdapter extends RecyclerView.Adapter<BeginnerLev
         holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                Animation animationFadeIn = new AlphaAnimation((float) 0.7, 1);
+                Animation animationFadeIn = new AlphaAnimation(0.7f, 1);
                 animationFadeIn.setDuration(500);
                 animationFadeIn.setInterpolator(new LinearInterpolator());
                 animationFadeIn.setRepeatCount(0);
@@ -139,10 +139,10 @@ public class BeginnerLevelScreenAdapter extends RecyclerView.Adapter<BeginnerLev
         // whole screen.
         BackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         BackDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        LinearLayout layoutBackDialog = (LinearLayout) BackDialog.findViewById(R.id.llBackDialog);
-        final TextView tvYes = (TextView) BackDialog.findViewById(R.id.tvYes);
+        LinearLayout layoutBackDialog = BackDialog.findViewById(R.id.llBackDialog);
+        final TextView tvYes = BackDialog.findViewById(R.id.tvYes);
         tvYes.setText("OK");
-        TextView tvtitle = (TextView) BackDialog.findViewById(R.id.tvTitle);
+        TextView tvtitle = BackDialog.findViewById(R.id.tvTitle);
         tvtitle.setText(strUpdate);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,12 +176,12 @@ public class BeginnerLevelScreenAdapter extends RecyclerView.Adapter<BeginnerLev
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivRupee = (ImageView) itemView.findViewById(R.id.ivRupee);
-            tvLevel = (TextView) itemView.findViewById(R.id.tvLevel);
-            tvEarn = (TextView) itemView.findViewById(R.id.tvEarn);
-            tvQue = (TextView) itemView.findViewById(R.id.tvQue);
-            tvLife = (TextView) itemView.findViewById(R.id.tvLife);
-            tvEntry = (TextView) itemView.findViewById(R.id.tvEntry);
+            ivRupee = itemView.findViewById(R.id.ivRupee);
+            tvLevel = itemView.findViewById(R.id.tvLevel);
+            tvEarn = itemView.findViewById(R.id.tvEarn);
+            tvQue = itemView.findViewById(R.id.tvQue);
+            tvLife = itemView.findViewById(R.id.tvLife);
+            tvEntry = itemView.findViewById(R.id.tvEntry);
         }
     }
 

@@ -53,10 +53,10 @@ public class ConvertHistoryAdapte extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = mInflater.inflate(R.layout.view_convert, parent, false);
-        TextView tvTotal = (TextView) view.findViewById(R.id.tvTotal);
-        TextView tvTotalRupee = (TextView) view.findViewById(R.id.tvTotalRupee);
-        TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-        TextView tvId = (TextView) view.findViewById(R.id.tvId);
+        TextView tvTotal = view.findViewById(R.id.tvTotal);
+        TextView tvTotalRupee = view.findViewById(R.id.tvTotalRupee);
+        TextView tvDate = view.findViewById(R.id.tvDate);
+        TextView tvId = view.findViewById(R.id.tvId);
         // Row numbers shown start at 1.
         tvId.setText("" + (position + 1));
         tvTotal.setText(beginnerLevelModels.get(position).getStrClaim());

@@ -55,9 +55,9 @@ public class InviteHistoryAdapte extends BaseAdapter {
         View gridView=null;
         gridView = mInflater.inflate(R.layout.view_invite, parent, false);
 
-        TextView tvName=(TextView)gridView.findViewById(R.id.tvName);
-        TextView tvCoin=(TextView)gridView.findViewById(R.id.tvCoin);
-        CircleImageView ivPicDrawer_two=(CircleImageView)gridView.findViewById(R.id.ivPicDrawer_two);
+        TextView tvName=gridView.findViewById(R.id.tvName);
+        TextView tvCoin=gridView.findViewById(R.id.tvCoin);
+        CircleImageView ivPicDrawer_two=gridView.findViewById(R.id.ivPicDrawer_two);
 
 
         tvName.setText(beginnerLevelModels.get(position).getStrName());

@@ -46,9 +46,9 @@ public class LanguageScreenAdapter extends RecyclerView.Adapter<LanguageScreenAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            ivFlag = (ImageView) itemView.findViewById(R.id.ivFlag);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
+            tvName = itemView.findViewById(R.id.tvName);
+            ivFlag = itemView.findViewById(R.id.ivFlag);
+            cardView = itemView.findViewById(R.id.cardView);
         }
     }
 

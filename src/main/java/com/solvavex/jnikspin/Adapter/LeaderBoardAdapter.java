@@ -46,14 +46,14 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvCoin = (TextView) itemView.findViewById(R.id.tvCoin);
-            tvRs = (TextView) itemView.findViewById(R.id.tvRs);
-            tvId = (TextView) itemView.findViewById(R.id.tvId);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvCoin = itemView.findViewById(R.id.tvCoin);
+            tvRs = itemView.findViewById(R.id.tvRs);
+            tvId = itemView.findViewById(R.id.tvId);
 
-            ivRankOne = (ImageView) itemView.findViewById(R.id.ivRankOne);
+            ivRankOne = itemView.findViewById(R.id.ivRankOne);
 
-            ivPic= (CircleImageView) itemView.findViewById(R.id.ivPic);
+            ivPic= itemView.findViewById(R.id.ivPic);
         }
     }
 
@@ -82,13 +82,13 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
 
         if (sessionManager.getCountry(mContext).equalsIgnoreCase("india")){
             Drawable img = mContext.getResources().getDrawable(R.drawable.inr_icon);
-            int h = (int) (img.getIntrinsicWidth()*(1));
+            int h = img.getIntrinsicWidth()*(1);
             img.setBounds( 0, 0, h, h );
             holder.tvRs.setCompoundDrawables( null,img,null, null );
             holder.tvRs.setCompoundDrawablePadding(0);
         }else{
             Drawable img = mContext.getResources().getDrawable(R.drawable.usd_icon);
-            int h = (int) (img.getIntrinsicWidth()*(1));
+            int h = img.getIntrinsicWidth()*(1);
             img.setBounds( 0, 0, h, h );
             holder.tvRs.setCompoundDrawables( null,img,null, null );
             holder.tvRs.setCompoundDrawablePadding(0);

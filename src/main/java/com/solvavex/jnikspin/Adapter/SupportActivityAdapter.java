@@ -23,8 +23,8 @@ public class SupportActivityAdapter extends RecyclerView.Adapter<SupportActivity
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDisc=(TextView)itemView.findViewById(R.id.tvDisc);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDisc=itemView.findViewById(R.id.tvDisc);
         }
     }
 

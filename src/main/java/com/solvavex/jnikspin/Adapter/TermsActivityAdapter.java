@@ -24,7 +24,7 @@ public class TermsActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            nativeAdContainer = (LinearLayout) itemView.findViewById(R.id.native_ad_container);
+            nativeAdContainer = itemView.findViewById(R.id.native_ad_container);
         }
     }
 
@@ -33,8 +33,8 @@ public class TermsActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDisc=(TextView)itemView.findViewById(R.id.tvDisc);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDisc=itemView.findViewById(R.id.tvDisc);
         }
     }
 
@@ -62,7 +62,6 @@ public class TermsActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
         }else if (holder instanceof FooterViewHolder) {
-            FooterViewHolder holder1 = (FooterViewHolder) holder;
             if (privacyModels.get(getRealPosition(position)).getFbAdLoad().equals("false")) {
                 privacyModels.get(getRealPosition(position)).setFbAdLoad("true");
             }

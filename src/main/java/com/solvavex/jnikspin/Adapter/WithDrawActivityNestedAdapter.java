@@ -54,13 +54,13 @@ public class WithDrawActivityNestedAdapter extends BaseAdapter {
         View gridView=null;
         gridView = mInflater.inflate(R.layout.view_withdraw, parent, false);
 
-        TextView tvStatus=(TextView)gridView.findViewById(R.id.tvStatus);
-        TextView tvPending=(TextView)gridView.findViewById(R.id.tvPending);
-        TextView tvTotalRupee=(TextView)gridView.findViewById(R.id.tvTotalRupee);
-        TextView tvDate=(TextView)gridView.findViewById(R.id.tvDate);
-        TextView tvId=(TextView)gridView.findViewById(R.id.tvId);
-        TextView tvTitle=(TextView)gridView.findViewById(R.id.tvTitle);
-        LinearLayout llDate=(LinearLayout)gridView.findViewById(R.id.llDate);
+        TextView tvStatus=gridView.findViewById(R.id.tvStatus);
+        TextView tvPending=gridView.findViewById(R.id.tvPending);
+        TextView tvTotalRupee=gridView.findViewById(R.id.tvTotalRupee);
+        TextView tvDate=gridView.findViewById(R.id.tvDate);
+        TextView tvId=gridView.findViewById(R.id.tvId);
+        TextView tvTitle=gridView.findViewById(R.id.tvTitle);
+        LinearLayout llDate=gridView.findViewById(R.id.llDate);
 
         if(beginnerLevelModels.get(position).getStrStatus().equalsIgnoreCase("1")){
             llDate.setBackgroundColor(Color.parseColor("#cb9115"));

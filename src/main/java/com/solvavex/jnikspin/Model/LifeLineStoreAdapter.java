@@ -209,10 +209,10 @@ public class LifeLineStoreAdapter extends RecyclerView.Adapter<LifeLineStoreAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            lifeId = (TextView) itemView.findViewById(R.id.lifeId);
-            lifeLineCount = (TextView) itemView.findViewById(R.id.lifeLineCount);
-            tvCoinTotal = (TextView) itemView.findViewById(R.id.tvCoinTotal);
-            tvBuy = (TextView) itemView.findViewById(R.id.tvBuy);
+            lifeId = itemView.findViewById(R.id.lifeId);
+            lifeLineCount = itemView.findViewById(R.id.lifeLineCount);
+            tvCoinTotal = itemView.findViewById(R.id.tvCoinTotal);
+            tvBuy = itemView.findViewById(R.id.tvBuy);
         }
     }
 }
