@@ -79,7 +79,7 @@ public class AboutUsActivity extends AppCompatActivity {
         try {
             // These window flags are set only on API 21 and later; older devices keep the default
             // window.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

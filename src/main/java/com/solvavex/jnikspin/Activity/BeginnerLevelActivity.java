@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -448,16 +449,14 @@ public class BeginnerLevelActivity extends AppCompatActivity
      */
     private void show_Maintenance_Dialog(String Time, String str) {
         final Dialog BackDialog = new Dialog(this, R.style.PauseDialog);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the call
-        // throws.
-        BackDialog.requestWindowFeature(1);
+        // It has to be requested before setContentView, or the call throws.
+        BackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         BackDialog.setContentView(R.layout.maintance_dialog);
         BackDialog.setCancelable(false);
         // The transparent window background lets the asset image below supply the dialog's visible
         // shape.
         BackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
-        // -1 is MATCH_PARENT for both width and height.
-        BackDialog.getWindow().setLayout(-1, -1);
+        BackDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout llBackDialog = BackDialog.findViewById(R.id.llBackDialog);
         TextView tvTitle = BackDialog.findViewById(R.id.tvTitle);
         TextView tvTimer = BackDialog.findViewById(R.id.tvTimer);

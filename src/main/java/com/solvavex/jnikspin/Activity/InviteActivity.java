@@ -63,7 +63,7 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
         setContentView(R.layout.activity_invite);
         // Fullscreen flags only from API 21. Any failure here is printed and setup continues.
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

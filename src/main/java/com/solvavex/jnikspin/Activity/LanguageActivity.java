@@ -69,7 +69,7 @@ public class LanguageActivity extends AppCompatActivity {
         try {
             // Portrait lock and fullscreen flags are applied only from API 21. Failures are
             // printed and setup continues.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -1900,7 +1900,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                     BreakDialog = new Dialog(QuestionActivity.this, R.style.PauseDialog);
                     BreakDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     BreakDialog.setContentView(R.layout.break_dialog);
-                    BreakDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    BreakDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     BreakDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
                     ivContinue = BreakDialog.findViewById(R.id.ivContinue);

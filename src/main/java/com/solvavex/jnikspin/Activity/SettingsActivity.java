@@ -54,7 +54,7 @@ public class SettingsActivity extends AppCompatActivity {
         try {
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists only from API 21, so the window flags are
             // set only there. Older devices keep the theme's window.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -144,7 +144,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         setContentView(R.layout.activity_spinner);
         AlertUtils.CatchClear(this);
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window w = this.getWindow();
                 w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1703,7 +1703,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    get_Reward(spinModelArrayList.get(0).getOffer_price(), spinModelArrayList.get(0).getOffer_type(), "offer", "Offer_" + (0 + 1));
+                    get_Reward(spinModelArrayList.get(0).getOffer_price(), spinModelArrayList.get(0).getOffer_type(), "offer", "Offer_1");
                 }
             }, 8000);
         }
@@ -1803,7 +1803,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                get_Reward(spinModelArrayList.get(0).getOffer_price(), spinModelArrayList.get(0).getOffer_type(), "offer", "Offer_" + (0 + 1));
+                get_Reward(spinModelArrayList.get(0).getOffer_price(), spinModelArrayList.get(0).getOffer_type(), "offer", "Offer_1");
             }
         }, 2000);
 
@@ -1942,7 +1942,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_" + (1 + 1));
+                                                get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_2");
                                             }
                                         }, 10000);
                                         showOfferCollectDialog(spinModelArrayList.get(position).getFreecoin());
@@ -2030,7 +2030,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_" + (2 + 1));
+                                                get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_3");
                                             }
                                         }, 10000);
                                         AlertUtils.loge("EnterChartBopost: Complete");
@@ -2068,7 +2068,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                     rewardHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_" + (3 + 1));
+                                            get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_4");
                                         }
                                     }, 10000);
 
@@ -2138,7 +2138,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                                 handler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_" + (4 + 1));
+                                                        get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_5");
                                                     }
                                                 }, 10000);
                                                 showOfferCollectDialog(spinModelArrayList.get(position).getFreecoin());
@@ -2219,7 +2219,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_" + (4 + 1));
+                                                get_Reward(spinModelArrayList.get(position).getOffer_price(), spinModelArrayList.get(position).getOffer_type(), "offer", "Offer_5");
                                             }
                                         }, 10000);
                                     }

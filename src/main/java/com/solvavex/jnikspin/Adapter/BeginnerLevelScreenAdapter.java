@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.RecyclerView;
@@ -84,7 +85,7 @@ public class BeginnerLevelScreenAdapter extends RecyclerView.Adapter<BeginnerLev
                 animationFadeIn.setRepeatCount(0);
                 holder.itemView.startAnimation(animationFadeIn);
                 new Handler().postDelayed(new Runnable() {
-                    @RequiresApi(api = 16)
+                    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void run() {
                         // Both the purchased count and the level's question count must be integer
