@@ -398,7 +398,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError error) {
                 // Any request error, including a timeout, shows the maintenance dialog instead of
                 // the level list.
-                BeginnerLevelActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 show_Maintenance_Dialog("123456987", "Please Wait Server is under Maintenance \n if " +
                         "you need more information please contact us our support " +
                         "team \n Email Id : support@mail.example \n Number : +91 0000000000");

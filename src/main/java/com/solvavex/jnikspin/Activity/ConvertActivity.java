@@ -239,7 +239,7 @@ public class ConvertActivity extends AppCompatActivity {
         BackDialog.setContentView(R.layout.maintance_dialog);
         BackDialog.setCancelable(false);
         BackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
-        BackDialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        BackDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView tvTitle                    = BackDialog.findViewById(R.id.tvTitle);
         TextView tvTimer                    = BackDialog.findViewById(R.id.tvTimer);
@@ -280,7 +280,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     private void web_convert_history() {
         beginnerLevelModels = new ArrayList<>();
-        java.util.Date currDate = new Date();
+        Date currDate = new Date();
 
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String DateToStr = formatter.format(currDate);
@@ -466,7 +466,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     private void web_convert_message(final String message_type) {
 
-        java.util.Date currDate = new Date();
+        Date currDate = new Date();
 
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String DateToStr = formatter.format(currDate);
@@ -894,7 +894,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     private void web_APi_Convert_Claim(final String strPoint,final String strMoney,final View view) {
 
-        java.util.Date currDate = new Date();
+        Date currDate = new Date();
 
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String DateToStr = formatter.format(currDate);

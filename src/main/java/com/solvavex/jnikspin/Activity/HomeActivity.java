@@ -120,7 +120,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             e.printStackTrace();
         }
         try {
-            PackageInfo pInfo = HomeActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
             int verCode = pInfo.versionCode;
             SessionManager.set_Version(HomeActivity.this, String.valueOf(verCode));

@@ -151,7 +151,7 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
 
                     }
                 }, 130);
-                Animation animFadein = AnimationUtils.loadAnimation(InviteActivity.this.getApplicationContext(), R.anim.fade_in);
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
                 rlCoin.startAnimation(animFadein);
             }
         });
@@ -212,7 +212,7 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
                 // Disabled for the 300 ms delay so repeated taps cannot queue several
                 // WithDrawActivity launches. Re-enabled just before the launch.
                 rlWithDraw.setEnabled(false);
-                Animation animFadein = AnimationUtils.loadAnimation(InviteActivity.this.getApplicationContext(), R.anim.bubble_effect);
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bubble_effect);
                 rlWithDraw.startAnimation(animFadein);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -230,7 +230,7 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
             public void onClick(View v) {
 
                 rlSpin.setEnabled(false);
-                Animation animFadein = AnimationUtils.loadAnimation(InviteActivity.this.getApplicationContext(), R.anim.bubble_effect);
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bubble_effect);
                 rlSpin.startAnimation(animFadein);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -260,16 +260,16 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
                             // Any failure to start it is printed and the tap has no further
                             // effect.
                             Intent i = new Intent(
-                                    android.content.Intent.ACTION_SEND);
+                                    Intent.ACTION_SEND);
                             i.setType("text/plain");
-                            i.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                            i.putExtra(Intent.EXTRA_SUBJECT,
                                     "Win Money Real Cash ");
                             String sAux = "\n" + "Let me recommend you this application with\n\n\n";
                             sAux = sAux
                                     + "https://play.google.com/store/apps/details?id=com.solvavex.jnikspin \n\n";
-                            i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+                            i.putExtra(Intent.EXTRA_TEXT, sAux);
 
-                            InviteActivity.this.startActivity(Intent.createChooser(i,
+                            startActivity(Intent.createChooser(i,
                                     "choose one"));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -284,7 +284,7 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
                     }
                 }, 300);
 
-                Animation animFadein = AnimationUtils.loadAnimation(InviteActivity.this.getApplicationContext(), R.anim.bubble_effect);
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bubble_effect);
                 tvInvite.startAnimation(animFadein);
 
 
@@ -311,7 +311,7 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
                 }, 230);
 
                 tvCopyLink.setEnabled(false);
-                Animation animFadein = AnimationUtils.loadAnimation(InviteActivity.this.getApplicationContext(), R.anim.bubble_effect);
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bubble_effect);
                 tvCopyLink.startAnimation(animFadein);
 
 
@@ -324,8 +324,8 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
      * goes in as a ClipData labelled "Copied Text".
      */
     private void setCopyText(String sAux) {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-            ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(sAux);
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

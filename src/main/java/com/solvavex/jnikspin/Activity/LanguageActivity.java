@@ -164,7 +164,7 @@ public class LanguageActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 rlWithDraw.setEnabled(false);
-                Animation animFadein = AnimationUtils.loadAnimation(LanguageActivity.this.getApplicationContext(), R.anim.bubble_effect);
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bubble_effect);
                 rlWithDraw.startAnimation(animFadein);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -192,7 +192,7 @@ public class LanguageActivity extends AppCompatActivity {
 
                     }
                 }, 130);
-                Animation animFadein = AnimationUtils.loadAnimation(LanguageActivity.this.getApplicationContext(), R.anim.fade_in);
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
                 rlCoin.startAnimation(animFadein);
             }
         });

@@ -146,7 +146,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         Chartboost.startWithAppId(QuestionActivity.this, getString(R.string.chartBoostId), getString(R.string.appSignature));
         Chartboost.onCreate(this);
 
-        QuestionActivity.UnityAdsListener mUnityAdsListener = new QuestionActivity.UnityAdsListener();
+        UnityAdsListener mUnityAdsListener = new UnityAdsListener();
         UnityAds.initialize(QuestionActivity.this, getResources().getString(R.string.UnityAdsGameId), mUnityAdsListener);
 
         try {
@@ -650,7 +650,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                         dialogRightAns.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialogRightAns.setContentView(R.layout.ans_explanation_dialog);
                                         dialogRightAns.setCancelable(false);
-                                        dialogRightAns.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                        dialogRightAns.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialogRightAns.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
                                         TextView tvExpla, tvExp, tvWrong, tvOk;
@@ -1474,7 +1474,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                 dialogRightAns.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogRightAns.setContentView(R.layout.ans_explanation_dialog);
                 dialogRightAns.setCancelable(false);
-                dialogRightAns.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                dialogRightAns.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialogRightAns.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
                 TextView tvExp, tvOk;

@@ -2004,7 +2004,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                     }
                                 };
 
-                                myIncent.show(SpinnerActivityAdapter.this.mContext, listener, videoPlaybackListener, displayListener, clickListener);
+                                myIncent.show(mContext, listener, videoPlaybackListener, displayListener, clickListener);
                             }
 
                             break;
@@ -2062,7 +2062,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                 OfferAds = true;
                                 if (UnityAds.isReady()) {
 
-                                    UnityAds.show((Activity) SpinnerActivityAdapter.this.mContext, "rewardedVideo");
+                                    UnityAds.show((Activity) mContext, "rewardedVideo");
                                     showOfferCollectDialog(spinModelArrayList.get(position).getFreecoin());
                                     Handler rewardHandler = new Handler();
                                     rewardHandler.postDelayed(new Runnable() {
@@ -2201,7 +2201,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                             }
                                         };
 
-                                        myIncent.show(SpinnerActivityAdapter.this.mContext, listener1, videoPlaybackListener, displayListener, clickListener);
+                                        myIncent.show(mContext, listener1, videoPlaybackListener, displayListener, clickListener);
 
                                     }
 
@@ -2209,7 +2209,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                 };
 
 
-                                AdColony.requestInterstitial(SpinnerActivityAdapter.this.mContext.getString(R.string.REWARD_ZONE_ID_1), listener);
+                                AdColony.requestInterstitial(mContext.getString(R.string.REWARD_ZONE_ID_1), listener);
                                 AdColonyRewardListener listener1 = new AdColonyRewardListener() {
                                     @Override
                                     public void onReward(AdColonyReward reward) {

@@ -27,6 +27,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.solvavex.jnikspin.AppUtils.AlertUtils;
@@ -58,7 +59,7 @@ public class StoreScreenActivity extends AppCompatActivity {
     private RecyclerView rvStore;
     private ArrayList<LifeLineStoreModel> storeModels;
     private AdView mAdView;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     SessionManager sessionManager;
 
@@ -88,7 +89,7 @@ public class StoreScreenActivity extends AppCompatActivity {
 
 
         //Interstial Ad
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest1);

@@ -230,7 +230,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         RequestQueue queue = AlertUtils.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalFiles.url_maintaincescheck,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         AlertUtils.loge("Response @ Maintenance: " + response.toString());
@@ -275,7 +275,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AlertUtils.loge("Error @ Maintenance: " + error.toString());
@@ -874,7 +874,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
             @Override
             public void onClick(View v) {
                 tvSubmitBank.setEnabled(false);
-                Animation animFadein = AnimationUtils.loadAnimation(WithDrawActivity.this.getApplicationContext(),
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.bubble_effect);
                 tvSubmitBank.startAnimation(animFadein);
                 if (checkValidation()) {
@@ -892,7 +892,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
             @Override
             public void onClick(View v) {
                 tvSubmitPaytm.setEnabled(false);
-                Animation animFadein = AnimationUtils.loadAnimation(WithDrawActivity.this.getApplicationContext(),
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.bubble_effect);
                 tvSubmitPaytm.startAnimation(animFadein);
                 if (etPaytm.getText().toString().trim().length() > 0 && etPaytm.getText().toString().trim().length() == 10) {
@@ -914,7 +914,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
             @Override
             public void onClick(View v) {
                 ivEditWith.setEnabled(false);
-                Animation animFadein = AnimationUtils.loadAnimation(WithDrawActivity.this.getApplicationContext(),
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.bubble_effect);
                 ivEditWith.startAnimation(animFadein);
                 withdrawEdit = true;
@@ -933,7 +933,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                 tvWithDraw.setEnabled(false);
 
                 AdColony.configure(WithDrawActivity.this, getString(R.string.YOUR_ADCOLONY_APP_ID), getString(R.string.ZONE_ID_1));
-                Animation animFadein = AnimationUtils.loadAnimation(WithDrawActivity.this.getApplicationContext(),
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.bubble_effect);
                 tvWithDraw.startAnimation(animFadein);
                 if (etWithdraw.getText().toString().trim().length() == 0) {
@@ -989,7 +989,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
             @Override
             public void onClick(View v) {
                 tvSubmitPayPal.setEnabled(false);
-                Animation animFadein = AnimationUtils.loadAnimation(WithDrawActivity.this.getApplicationContext(),
+                Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.bubble_effect);
                 tvSubmitPayPal.startAnimation(animFadein);
                 if (checkValidationPayPal()) {

@@ -198,7 +198,7 @@ public class YouWinScreenActivity extends AppCompatActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                YouWinScreenActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
         rlCoin.setOnClickListener(new View.OnClickListener() {

@@ -76,9 +76,9 @@ public class BeginnerLevelScreenAdapter extends RecyclerView.Adapter<BeginnerLev
         holder.tvQue.setText(showLevelModels.get(position).getStrQue());
         // getStrWorking is shown as seconds per question and is also passed as "timer_sec".
         holder.tvEntry.setText(showLevelModels.get(position).getStrWorking() + " SEC PER QUESTION.");
-        holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 Animation animationFadeIn = new AlphaAnimation(0.7f, 1);
                 animationFadeIn.setDuration(500);
                 animationFadeIn.setInterpolator(new LinearInterpolator());
@@ -186,13 +186,13 @@ public class BeginnerLevelScreenAdapter extends RecyclerView.Adapter<BeginnerLev
         }
     }
 
-    private void setFadeAnimation(android.view.View view) {
+    private void setFadeAnimation(View view) {
         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(FADE_DURATION);
         view.startAnimation(anim);
     }
 
-    private void setScaleAnimation(android.view.View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(FADE_DURATION);
         view.startAnimation(anim);
