@@ -459,7 +459,6 @@ public class BeginnerLevelActivity extends AppCompatActivity
         BackDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout llBackDialog = BackDialog.findViewById(R.id.llBackDialog);
         TextView tvTitle = BackDialog.findViewById(R.id.tvTitle);
-        TextView tvTimer = BackDialog.findViewById(R.id.tvTimer);
         TextView tvOk = BackDialog.findViewById(R.id.tvOk);
         CountdownView mCvCountdownViewTest21 = BackDialog.findViewById(R.id.cv_countdownViewTest21);
         mCvCountdownViewTest21.setTag("test21");

@@ -76,7 +76,6 @@ public class ConvertActivity extends AppCompatActivity {
     ImageView ivRupees;
 
     private         String                            strClaimRulle;
-    float           r                               =0;
 
     private         ProgressBar rvProgressBar;
     ArrayList<BeginnerLevelModel>   beginnerLevelModels;
@@ -242,7 +241,6 @@ public class ConvertActivity extends AppCompatActivity {
         BackDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView tvTitle                    = BackDialog.findViewById(R.id.tvTitle);
-        TextView tvTimer                    = BackDialog.findViewById(R.id.tvTimer);
         TextView     tvOk                     = BackDialog.findViewById(R.id.tvOk);
 
         CountdownView mCvCountdownViewTest21 = BackDialog.findViewById(R.id.cv_countdownViewTest21);
@@ -649,7 +647,7 @@ public class ConvertActivity extends AppCompatActivity {
 
         }
         else {
-            tvMoney.setText(String.valueOf("0"));
+            tvMoney.setText("0");
 
         }
 
@@ -665,7 +663,7 @@ public class ConvertActivity extends AppCompatActivity {
         AlertUtils.GoogleAd(mAdView);
 
         if(sessionManager.getCoin(ConvertActivity.this).length()==0){
-            tvCoin.setText(String.valueOf("0"));
+            tvCoin.setText("0");
         }
         else {
 
@@ -808,7 +806,7 @@ public class ConvertActivity extends AppCompatActivity {
                         float f2 = claim_coin > 0 ? (f1 * perRupee) / claim_coin : 0;
                         DecimalFormat df = new DecimalFormat("#.####");
 
-                        etEarning.setText("" + df.format(f2));
+                        etEarning.setText(df.format(f2));
 
                     } catch (NumberFormatException nfe) {
                         nfe.printStackTrace();

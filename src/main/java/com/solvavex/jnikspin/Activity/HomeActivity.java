@@ -121,7 +121,6 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         }
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
             int verCode = pInfo.versionCode;
             SessionManager.set_Version(HomeActivity.this, String.valueOf(verCode));
         } catch (PackageManager.NameNotFoundException e) {
@@ -202,7 +201,6 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         BackDialog.setCancelable(false);
         BackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         BackDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        LinearLayout layout = BackDialog.findViewById(R.id.llBackDialog);
         final TextView tvYes = BackDialog.findViewById(R.id.tvYes);
         tvYes.setText("OK");
         TextView tvTitle = BackDialog.findViewById(R.id.tvTitle);

@@ -49,7 +49,6 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
 
     private TextView tvInvite, tvCopyLink, tvSpin, tvCoin, tvMoney;
     private RelativeLayout rlWithDraw, rlSpin, rlCoin;
-    float r = 0;
     private ImageView ivBack, ivRupees;
     ArrayList<BeginnerLevelModel> beginnerLevelModels;
     private AdView mAdView;
@@ -93,8 +92,7 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
         // it.
         sessionManager = new SessionManager();
         sessionManager.setCallCoin(InviteActivity.this, "common");
-        Locale locale = Locale.getDefault();
-        String language = locale.getDisplayLanguage();
+        Locale.getDefault().getDisplayLanguage();
 
         // If a view id is missing from the layout, findViewById gives null and the
         // NullPointerException is caught here. The remaining view setup and click wiring are then
@@ -116,13 +114,11 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
 
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-            AdRequest request = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(request);
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-            AdRequest request = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(request);
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         }
     }

@@ -89,14 +89,11 @@ public class LanguageActivity extends AppCompatActivity {
         sessionManager = new SessionManager();
         sessionManager.setCallCoin(LanguageActivity.this, "common");
 
-        Locale locale = Locale.getDefault();
-        String language = locale.getDisplayLanguage();
+        Locale.getDefault().getDisplayLanguage();
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        AdRequest request = new AdRequest.Builder().build();
-
-        mInterstitialAd.loadAd(request);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // The listener is set after loadAd. When loading finishes the ad is shown straight away;
         // the isLoaded check guards show(). Failures and close are ignored.

@@ -118,7 +118,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
     MediaPlayer mp, mp1, mp3;
     int p = -1, qp, p_coin, pd, size, part_ads_load;
     String strquestionflag = "0", strQueSlab;
-    int l = 0, panel, wrong_minus;
+    int panel, wrong_minus;
     int panelQueFlag = 0, panelQue = 0;
     private InterstitialAd mInterstitialAd;
     private boolean isOutSideClicked;
@@ -2051,9 +2051,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
 
                     @Override
                     public void onRequestFilled(AdColonyInterstitial ad) {
-                        if (ad.show()) {
-
-                        }
+                        ad.show();
                     }
 
                     @Override
@@ -2256,9 +2254,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                         @Override
                         public void onRequestFilled(AdColonyInterstitial ad) {
                             AlertUtils.loge("enterAdcolony: Adcolony");
-                            if (ad.show()) {
-
-                            }
+                            ad.show();
                         }
 
                         @Override
@@ -2292,9 +2288,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                         AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
                             @Override
                             public void onRequestFilled(AdColonyInterstitial ad) {
-                                if (ad.show()) {
-
-                                }
+                                ad.show();
                             }
 
                             @Override

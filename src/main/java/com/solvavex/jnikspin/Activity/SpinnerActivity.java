@@ -295,7 +295,6 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         BackDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView tvTitle = BackDialog.findViewById(R.id.tvTitle);
-        TextView tvTimer = BackDialog.findViewById(R.id.tvTimer);
         TextView tvOk = BackDialog.findViewById(R.id.tvOk);
 
         CountdownView mCvCountdownViewTest21 = BackDialog.findViewById(R.id.cv_countdownViewTest21);
@@ -370,14 +369,6 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
     private void web_api_spin_offer() {
         spinModelArrayList = new ArrayList<>();
-
-        Date currentDate = new Date();
-
-        String pattern = "yyyy-MM-dd hh:mm:ss a";
-
-        SimpleDateFormat df = new SimpleDateFormat(pattern);
-
-        df.format(currentDate);
 
         RequestQueue requestQueue = AlertUtils.requestQueue(SpinnerActivity.this);
 
@@ -892,7 +883,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void AnkurTurn() {
 
-        CountDownTimer mCountDownTimer = new CountDownTimer(3000, 500) {
+        new CountDownTimer(3000, 500) {
             @Override
             public void onTick(long milliUntilFinished) {
 
@@ -947,8 +938,6 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
             _startAngle = _finalAngle % 360;
         }
 
-        float t = _currentLerpRotationTime / maxLerpRotationTime;
-        float finalEasedT = t * t * t * (t * (6f * t - 15f) + 10f);
 
         float[] angle = new float[1];
         angle[0] = Math.max((int) _startAngle, (int) _finalAngle);
@@ -1150,7 +1139,6 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                 }
             }
 
-            final TextView finalTvCollect = tvCollect;
             Handler handler1 = new Handler();
             handler1.postDelayed(new Runnable() {
                 @Override
@@ -1171,7 +1159,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                finalTvCollect.setVisibility(View.VISIBLE);
+                                                tvCollect.setVisibility(View.VISIBLE);
                                                 tvProgress.setVisibility(View.GONE);
                                                 tvPlease.setText("");
                                             }
@@ -1190,14 +1178,14 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                         @Override
                                         public void run() {
 
-                                            finalTvCollect.setVisibility(View.VISIBLE);
+                                            tvCollect.setVisibility(View.VISIBLE);
                                             tvProgress.setVisibility(View.GONE);
                                             tvPlease.setText("");
 
                                         }
                                     }, 500);
 
-                                    finalTvCollect.setVisibility(View.VISIBLE);
+                                    tvCollect.setVisibility(View.VISIBLE);
                                     tvProgress.setVisibility(View.GONE);
                                     tvPlease.setText("");
 
@@ -1213,7 +1201,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                         @Override
                                         public void onAdFailedToLoad(int i) {
 
-                                            finalTvCollect.setVisibility(View.VISIBLE);
+                                            tvCollect.setVisibility(View.VISIBLE);
                                             tvProgress.setVisibility(View.GONE);
                                             tvPlease.setText("");
                                             Chartboost.cacheInterstitial("Default");
@@ -1227,7 +1215,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                                 @Override
                                                 public void run() {
 
-                                                    finalTvCollect.setVisibility(View.VISIBLE);
+                                                    tvCollect.setVisibility(View.VISIBLE);
                                                     tvProgress.setVisibility(View.GONE);
                                                     tvPlease.setText("");
 
@@ -1262,7 +1250,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    finalTvCollect.setVisibility(View.VISIBLE);
+                                    tvCollect.setVisibility(View.VISIBLE);
                                     tvProgress.setVisibility(View.GONE);
                                     tvPlease.setText("");
                                 }
@@ -1279,7 +1267,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                     @Override
                                     public void run() {
 
-                                        finalTvCollect.setVisibility(View.VISIBLE);
+                                        tvCollect.setVisibility(View.VISIBLE);
                                         tvProgress.setVisibility(View.GONE);
                                         tvPlease.setText("");
 
@@ -1297,7 +1285,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    finalTvCollect.setVisibility(View.VISIBLE);
+                                                    tvCollect.setVisibility(View.VISIBLE);
                                                     tvProgress.setVisibility(View.GONE);
                                                     tvPlease.setText("");
                                                 }
@@ -1316,7 +1304,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                             @Override
                                             public void run() {
 
-                                                finalTvCollect.setVisibility(View.VISIBLE);
+                                                tvCollect.setVisibility(View.VISIBLE);
                                                 tvProgress.setVisibility(View.GONE);
                                                 tvPlease.setText("");
 
@@ -1377,7 +1365,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                 @Override
                                 public void onAdFailedToLoad(int i) {
 
-                                    finalTvCollect.setVisibility(View.VISIBLE);
+                                    tvCollect.setVisibility(View.VISIBLE);
                                     tvProgress.setVisibility(View.GONE);
                                     tvPlease.setText("");
                                     Chartboost.cacheInterstitial("Default");
@@ -1391,7 +1379,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                         @Override
                                         public void run() {
 
-                                            finalTvCollect.setVisibility(View.VISIBLE);
+                                            tvCollect.setVisibility(View.VISIBLE);
                                             tvProgress.setVisibility(View.GONE);
                                             tvPlease.setText("");
 
@@ -1414,7 +1402,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    finalTvCollect.setVisibility(View.VISIBLE);
+                                    tvCollect.setVisibility(View.VISIBLE);
                                     tvProgress.setVisibility(View.GONE);
                                     tvPlease.setText("");
 
@@ -2087,8 +2075,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                     @Override
                                     public void onRequestFilled(AdColonyInterstitial ad) {
                                         AlertUtils.loge("aAppLovinLogin: AdColony");
-                                        if (ad.show()) {
-                                        }
+                                        ad.show();
 
 
                                     }

@@ -91,8 +91,7 @@ public class StoreScreenActivity extends AppCompatActivity {
         //Interstial Ad
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // The interstitial is shown as soon as it loads, without waiting for any user action.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override

@@ -211,7 +211,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
 
         SessionManager.setCallCoin(WithDrawActivity.this, "common");
         //Language System
-        String languageToLoad = Locale.getDefault().getDisplayLanguage();
+        Locale.getDefault().getDisplayLanguage();
 
         try {
             setId();
@@ -353,7 +353,6 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         BackDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         TextView tvTitle = BackDialog.findViewById(R.id.tvTitle);
-        TextView tvTimer = BackDialog.findViewById(R.id.tvTimer);
         TextView tvOk = BackDialog.findViewById(R.id.tvOk);
         final CountdownView mCvCountdownViewTest21 = BackDialog.findViewById(R.id.cv_countdownViewTest21);
         mCvCountdownViewTest21.setTag("test21");
@@ -943,8 +942,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                     AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
                         @Override
                         public void onRequestFilled(AdColonyInterstitial ad) {
-                            if (ad.show()) {
-                            }
+                            ad.show();
                         }
 
                         @Override

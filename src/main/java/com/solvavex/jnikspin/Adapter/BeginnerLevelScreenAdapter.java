@@ -140,7 +140,6 @@ public class BeginnerLevelScreenAdapter extends RecyclerView.Adapter<BeginnerLev
         // whole screen.
         BackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         BackDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        LinearLayout layoutBackDialog = BackDialog.findViewById(R.id.llBackDialog);
         final TextView tvYes = BackDialog.findViewById(R.id.tvYes);
         tvYes.setText("OK");
         TextView tvtitle = BackDialog.findViewById(R.id.tvTitle);

@@ -52,8 +52,7 @@ public class InviteHistoryAdapte extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ///create a new view for each item  referenced by the Adapter
-        View gridView=null;
-        gridView = mInflater.inflate(R.layout.view_invite, parent, false);
+        View gridView = mInflater.inflate(R.layout.view_invite, parent, false);
 
         TextView tvName=gridView.findViewById(R.id.tvName);
         TextView tvCoin=gridView.findViewById(R.id.tvCoin);

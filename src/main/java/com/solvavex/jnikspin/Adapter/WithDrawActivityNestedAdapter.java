@@ -51,8 +51,7 @@ public class WithDrawActivityNestedAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ///create a new view for each item  referenced by the Adapter
-        View gridView=null;
-        gridView = mInflater.inflate(R.layout.view_withdraw, parent, false);
+        View gridView = mInflater.inflate(R.layout.view_withdraw, parent, false);
 
         TextView tvStatus=gridView.findViewById(R.id.tvStatus);
         TextView tvPending=gridView.findViewById(R.id.tvPending);
@@ -104,9 +103,8 @@ public class WithDrawActivityNestedAdapter extends BaseAdapter {
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd-yyyy");
-        Date d = null;
         try {
-            d = sdf1.parse(beginnerLevelModels.get(position).getStrClaim_Date());
+            Date d = sdf1.parse(beginnerLevelModels.get(position).getStrClaim_Date());
             String dateInString = sdf2.format(d);
 
             tvDate.setText(dateInString);
