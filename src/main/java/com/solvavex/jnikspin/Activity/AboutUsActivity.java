@@ -309,11 +309,11 @@ public class AboutUsActivity extends AppCompatActivity {
             } else {
 
                 // Show large coin counts in crores
-                float constantRevertValue = Float.parseFloat(SessionManager.getCoin(this));
+                float coin = Float.parseFloat(SessionManager.getCoin(this));
 
                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                float revertValue = constantRevertValue / 10000000;
-                tvCoin.setText((decimalFormat.format(revertValue)) + " Cr.");
+                float coinInCrore = coin / 10000000;
+                tvCoin.setText((decimalFormat.format(coinInCrore)) + " Cr.");
             }
         }
 

@@ -575,12 +575,12 @@ public class ConvertActivity extends AppCompatActivity {
                                 tvLiveCoin.setText(jsonArray.optJSONObject(0).optString("claim_total_coin"));
                             }
                             else {
-                                float f = Float.parseFloat(jsonArray.optJSONObject(0).optString("claim_total_coin"));
+                                float coin = Float.parseFloat(jsonArray.optJSONObject(0).optString("claim_total_coin"));
 
                                 DecimalFormat df = new DecimalFormat("#.##");
-                                float d = f/10000000;
+                                float coinInCrore = coin/10000000;
 
-                                tvLiveCoin.setText(df.format(d)+" Cr.");
+                                tvLiveCoin.setText(df.format(coinInCrore)+" Cr.");
 
                             }
 
@@ -671,12 +671,12 @@ public class ConvertActivity extends AppCompatActivity {
                 tvCoin.setText(sessionManager.getCoin(ConvertActivity.this));
             }
             else {
-                float f = Float.parseFloat(sessionManager.getCoin(ConvertActivity.this));
+                float coin = Float.parseFloat(sessionManager.getCoin(ConvertActivity.this));
 
                 DecimalFormat df = new DecimalFormat("#.##");
-                float d = f/10000000;
+                float coinInCrore = coin/10000000;
 
-                tvCoin.setText(df.format(d)+" Cr.");
+                tvCoin.setText(df.format(coinInCrore)+" Cr.");
 
             }
 
@@ -802,11 +802,11 @@ public class ConvertActivity extends AppCompatActivity {
                     etEarning.setEnabled(true);
 
                     try{
-                        float f1 = Float.parseFloat(etCoin.getText().toString().trim());
-                        float f2 = claim_coin > 0 ? (f1 * perRupee) / claim_coin : 0;
+                        float coin = Float.parseFloat(etCoin.getText().toString().trim());
+                        float earning = claim_coin > 0 ? (coin * perRupee) / claim_coin : 0;
                         DecimalFormat df = new DecimalFormat("#.####");
 
-                        etEarning.setText(df.format(f2));
+                        etEarning.setText(df.format(earning));
 
                     } catch (NumberFormatException nfe) {
                         nfe.printStackTrace();
@@ -947,16 +947,16 @@ public class ConvertActivity extends AppCompatActivity {
 
                                     if(sessionManager.getCountry(ConvertActivity.this).equalsIgnoreCase("INDIA")){
                                         DecimalFormat df = new DecimalFormat("#.###");
-                                        float d = Float.parseFloat(jsonObject.optString("user_money"));
+                                        float money = Float.parseFloat(jsonObject.optString("user_money"));
 
-                                        tvMoney.setText(df.format(d));
+                                        tvMoney.setText(df.format(money));
 
                                     }
                                     else {
                                         DecimalFormat df = new DecimalFormat("#.###");
-                                        float d = Float.parseFloat(jsonObject.optString("user_money"));
+                                        float money = Float.parseFloat(jsonObject.optString("user_money"));
 
-                                        tvMoney.setText(df.format(d));
+                                        tvMoney.setText(df.format(money));
                                     }
 
                                     sessionManager.setKeyRupee(ConvertActivity.this, jsonObject.optString("user_money"));

@@ -175,10 +175,10 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
             if (sessionManager.getCoin(InviteActivity.this).length() < 8)
                 tvCoin.setText(sessionManager.getCoin(InviteActivity.this));
             else {
-                float c1 = Float.parseFloat(sessionManager.getCoin(InviteActivity.this));
+                float coin = Float.parseFloat(sessionManager.getCoin(InviteActivity.this));
                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                float c2 = c1 / 10000000;
-                tvCoin.setText(decimalFormat.format(c2) + " Cr.");
+                float coinInCrore = coin / 10000000;
+                tvCoin.setText(decimalFormat.format(coinInCrore) + " Cr.");
             }
         }
 

@@ -233,14 +233,13 @@ public class PrivatePolicyActivity extends AppCompatActivity {
             tvCoin.setText(sessionManager.getCoin(PrivatePolicyActivity.this));
         } else {
             // Large coin counts are shown in crores
-            float value1 = Float.parseFloat(sessionManager.getCoin(PrivatePolicyActivity.this));
+            float coin = Float.parseFloat(sessionManager.getCoin(PrivatePolicyActivity.this));
             DecimalFormat df = new DecimalFormat("#.##");
             // Coin counts of eight or more digits are divided by ten million and rounded to two
             // decimals, so "12345678" shows as "1.23 Cr.". Counts of seven digits or fewer, up to
             // "9999999", are shown as stored.
-            float divide_val = 10000000;
-            float answer = value1 / divide_val;
-            tvCoin.setText(df.format(answer) + " Cr.");
+            float coinInCrore = coin / 10000000;
+            tvCoin.setText(df.format(coinInCrore) + " Cr.");
         }
         try {
             // The country is compared ignoring case. Any value other than "india" gets the dollar

@@ -162,9 +162,9 @@ public class SettingsActivity extends AppCompatActivity {
         } else {
             // Large coin counts are shown in crores (1 crore = 10,000,000)
             float coin = Float.parseFloat(SessionManager.getCoin(SettingsActivity.this));
-            DecimalFormat AddDecimal = new DecimalFormat("#.##");
-            float a = coin / 10000000;
-            tvCoin.setText(AddDecimal.format(a) + " Cr.");
+            DecimalFormat decimalFormat = new DecimalFormat("#.##");
+            float coinInCrore = coin / 10000000;
+            tvCoin.setText(decimalFormat.format(coinInCrore) + " Cr.");
         }
         try {
             // The comparison ignores case, and any country other than "india" gets the USD icon. A

@@ -754,10 +754,10 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         } else if (SessionManager.getCoin(SpinnerActivity.this).length() < 8) {
             tvCoin.setText(SessionManager.getCoin(SpinnerActivity.this));
         } else {
-            float floatString = Float.parseFloat(SessionManager.getCoin(SpinnerActivity.this));
-            DecimalFormat df2 = new DecimalFormat("#.##");
-            float dd2 = floatString / 10000000;
-            tvCoin.setText(df2.format(dd2) + " Cr.");
+            float coin = Float.parseFloat(SessionManager.getCoin(SpinnerActivity.this));
+            DecimalFormat decimalFormat = new DecimalFormat("#.##");
+            float coinInCrore = coin / 10000000;
+            tvCoin.setText(decimalFormat.format(coinInCrore) + " Cr.");
         }
 
         try {
@@ -1591,10 +1591,10 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                     } else if (SessionManager.getCoin(SpinnerActivity.this).length() < 8) {
                         tvCoin.setText(SessionManager.getCoin(SpinnerActivity.this));
                     } else {
-                        float floatString = Float.parseFloat(SessionManager.getCoin(SpinnerActivity.this));
-                        DecimalFormat df2 = new DecimalFormat("#.##");
-                        float dd2 = floatString / 10000000;
-                        tvCoin.setText(df2.format(dd2) + " Cr.");
+                        float coin = Float.parseFloat(SessionManager.getCoin(SpinnerActivity.this));
+                        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+                        float coinInCrore = coin / 10000000;
+                        tvCoin.setText(decimalFormat.format(coinInCrore) + " Cr.");
 
                     }
 

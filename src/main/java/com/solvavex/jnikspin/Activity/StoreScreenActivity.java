@@ -258,8 +258,8 @@ public class StoreScreenActivity extends AppCompatActivity {
             // digits, which is enough for two decimals here.
             float coin = Float.parseFloat(sessionManager.getCoin(StoreScreenActivity.this));
             DecimalFormat df = new DecimalFormat("#.##");
-            float i1 = coin / 10000000;
-            tvCoin.setText(df.format(i1) + " Cr.");
+            float coinInCrore = coin / 10000000;
+            tvCoin.setText(df.format(coinInCrore) + " Cr.");
         }
 
         try {

@@ -234,10 +234,10 @@ public class TearmAndConditionActivity extends AppCompatActivity {
                 tvCoin.setText(sessionManager.getCoin(this));
             } else {
                 // Large coin counts are shown in crores
-                float myFloatVal = Float.parseFloat(sessionManager.getCoin(this));
+                float coin = Float.parseFloat(sessionManager.getCoin(this));
                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                float result = myFloatVal / 10000000;
-                tvCoin.setText(decimalFormat.format(result) + " Cr.");
+                float coinInCrore = coin / 10000000;
+                tvCoin.setText(decimalFormat.format(coinInCrore) + " Cr.");
 
             }
         }

@@ -798,10 +798,10 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
             if (sessionManager.getCoin(WithDrawActivity.this).length() < 8) {
                 tvCoin.setText(sessionManager.getCoin(WithDrawActivity.this));
             } else {
-                float value = Float.parseFloat(sessionManager.getCoin(WithDrawActivity.this));
+                float coin = Float.parseFloat(sessionManager.getCoin(WithDrawActivity.this));
                 DecimalFormat df = new DecimalFormat("#.##");
-                float dddd = value / 10000000;
-                tvCoin.setText(df.format(dddd) + " Cr.");
+                float coinInCrore = coin / 10000000;
+                tvCoin.setText(df.format(coinInCrore) + " Cr.");
 
             }
         }

@@ -74,14 +74,14 @@ public class LifeLineStoreAdapter extends RecyclerView.Adapter<LifeLineStoreAdap
             holder.tvCoinTotal.setPadding(dpAsPixels2, 0, dpAsPixels, 0);
 
         } else {
-            float a = Float.parseFloat(storeModels.get(position).getStrQueValue());
+            float coin = Float.parseFloat(storeModels.get(position).getStrQueValue());
 
             DecimalFormat df = new DecimalFormat("#.##");
 
 
-            float ddd = (a/10000000);
+            float coinInCrore = (coin/10000000);
 
-            holder.tvCoinTotal.setText(df.format(ddd) + " Cr.");
+            holder.tvCoinTotal.setText(df.format(coinInCrore) + " Cr.");
             int pixel = 25;
             int pixel2 = 40;
             float scale = mContext.getResources().getDisplayMetrics().density;
