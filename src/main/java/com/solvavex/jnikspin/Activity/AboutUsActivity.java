@@ -143,7 +143,7 @@ public class AboutUsActivity extends AppCompatActivity {
             // defaults.
             if (AlertUtils.isNetworkAvaliable(this)) {
 
-                web_API_Policy();
+                web_API_AboutUs();
 
             } else {
 
@@ -158,7 +158,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
     }
 
-    private void web_API_Policy() {
+    private void web_API_AboutUs() {
 
         // A fresh list each call, so a repeated request never appends to earlier entries.
         storeModels = new ArrayList<>();
@@ -178,7 +178,7 @@ public class AboutUsActivity extends AppCompatActivity {
                         int count;
 
 
-                        LeaderBoardModel lifeLineStoreModel;
+                        LeaderBoardModel topicModel;
                         try {
                             // A body that starts with '[' is read as the topic array. Any other body
                             // is read as an object whose "message" is shown in place of the list.
@@ -190,11 +190,11 @@ public class AboutUsActivity extends AppCompatActivity {
                                 for (count = 0; count < jsonArray.length(); count++) {
                                     jsonObject = jsonArray.optJSONObject(count);
 
-                                    lifeLineStoreModel = new LeaderBoardModel();
-                                    lifeLineStoreModel.setStrId(jsonObject.optString("id"));
-                                    lifeLineStoreModel.setStrName(jsonObject.optString("topic"));
-                                    lifeLineStoreModel.setStrDis(jsonObject.optString("description"));
-                                    storeModels.add(lifeLineStoreModel);
+                                    topicModel = new LeaderBoardModel();
+                                    topicModel.setStrId(jsonObject.optString("id"));
+                                    topicModel.setStrName(jsonObject.optString("topic"));
+                                    topicModel.setStrDis(jsonObject.optString("description"));
+                                    storeModels.add(topicModel);
                                 }
 
                                 // The list is shown and the adapter attached only when at least

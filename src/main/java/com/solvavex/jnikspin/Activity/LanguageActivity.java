@@ -259,11 +259,11 @@ public class LanguageActivity extends AppCompatActivity {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                LanguageModel showLevelModel = new LanguageModel();
-                                showLevelModel.setId(jsonObject.optString("language_id"));
-                                showLevelModel.setCountry_name(jsonObject.optString("language_name"));
+                                LanguageModel languageModel = new LanguageModel();
+                                languageModel.setId(jsonObject.optString("language_id"));
+                                languageModel.setCountry_name(jsonObject.optString("language_name"));
 
-                                languageModels.add(showLevelModel);
+                                languageModels.add(languageModel);
                             }
 
                             // An empty array leaves the progress bar showing and the list hidden.

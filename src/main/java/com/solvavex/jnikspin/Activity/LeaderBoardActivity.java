@@ -109,7 +109,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
             setId();
             setOnClick();
             if (AlertUtils.isNetworkAvaliable(this)) {
-                web_API_Store();
+                web_API_LeaderBoard();
             } else {
                 AlertUtils.SHOW_TOAST(this, "something went wrong with your internet");
             }
@@ -117,7 +117,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
             e.printStackTrace();
         }
     }
-    private void web_API_Store() {
+    private void web_API_LeaderBoard() {
         storeModels = new ArrayList<>();
         RequestQueue queue = AlertUtils.requestQueue(this);
 
@@ -131,13 +131,13 @@ public class LeaderBoardActivity extends AppCompatActivity {
                         JSONArray jsonArray = new JSONArray(response.toString());
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
-                            LeaderBoardModel lifeLineStoreModel = new LeaderBoardModel();
-                            lifeLineStoreModel.setStrId(jsonObject.optString("id"));
-                            lifeLineStoreModel.setStrName(jsonObject.optString("name"));
-                            lifeLineStoreModel.setStrProfile(jsonObject.optString("profilepic"));
-                            lifeLineStoreModel.setStrTotalEarn(jsonObject.optString("user_money"));
-                            lifeLineStoreModel.setStrTOtal_Coin(jsonObject.optString("user_coin"));
-                            storeModels.add(lifeLineStoreModel);
+                            LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
+                            leaderBoardModel.setStrId(jsonObject.optString("id"));
+                            leaderBoardModel.setStrName(jsonObject.optString("name"));
+                            leaderBoardModel.setStrProfile(jsonObject.optString("profilepic"));
+                            leaderBoardModel.setStrTotalEarn(jsonObject.optString("user_money"));
+                            leaderBoardModel.setStrTOtal_Coin(jsonObject.optString("user_coin"));
+                            storeModels.add(leaderBoardModel);
                         }
                         rvProgressBar.setVisibility(View.GONE);
                         if (storeModels.size() > 0) {

@@ -151,13 +151,13 @@ public class PrivatePolicyActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(response.toString());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                    LeaderBoardModel lifeLineStoreModel = new LeaderBoardModel();
-                                    lifeLineStoreModel.setStrId(jsonObject.optString("id"));
-                                    lifeLineStoreModel.setStrName(jsonObject.optString("name"));
+                                    LeaderBoardModel topicModel = new LeaderBoardModel();
+                                    topicModel.setStrId(jsonObject.optString("id"));
+                                    topicModel.setStrName(jsonObject.optString("name"));
                                     // Every entry starts with fbAdLoad set to "false".
-                                    lifeLineStoreModel.setFbAdLoad("false");
-                                    lifeLineStoreModel.setStrDis(jsonObject.optString("description"));
-                                    storeModels.add(lifeLineStoreModel);
+                                    topicModel.setFbAdLoad("false");
+                                    topicModel.setStrDis(jsonObject.optString("description"));
+                                    storeModels.add(topicModel);
 
                                 }
                                 // An empty array hides the progress bar and shows the no-data text.

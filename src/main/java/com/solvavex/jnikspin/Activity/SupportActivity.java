@@ -120,7 +120,7 @@ public class SupportActivity extends AppCompatActivity {
             setId();
             setOnClick();
             if (AlertUtils.isNetworkAvaliable(SupportActivity.this)) {
-                web_API_Policy();
+                web_API_Support();
             } else {
                 AlertUtils.SHOW_TOAST(SupportActivity.this, "something went wrong with your internet");
             }
@@ -130,7 +130,7 @@ public class SupportActivity extends AppCompatActivity {
 
     }
 
-    private void web_API_Policy() {
+    private void web_API_Support() {
         storeModels = new ArrayList<>();
         RequestQueue requestQueue = AlertUtils.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, GlobalFiles.url_dispsuport,
@@ -148,11 +148,11 @@ public class SupportActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(response.toString());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                    LeaderBoardModel lifeLineStoreModel = new LeaderBoardModel();
-                                    lifeLineStoreModel.setStrId(jsonObject.optString("id"));
-                                    lifeLineStoreModel.setStrName(jsonObject.optString("name"));
-                                    lifeLineStoreModel.setStrDis(jsonObject.optString("description"));
-                                    storeModels.add(lifeLineStoreModel);
+                                    LeaderBoardModel topicModel = new LeaderBoardModel();
+                                    topicModel.setStrId(jsonObject.optString("id"));
+                                    topicModel.setStrName(jsonObject.optString("name"));
+                                    topicModel.setStrDis(jsonObject.optString("description"));
+                                    storeModels.add(topicModel);
                                 }
                                 // An empty array hides the progress bar and shows the no-data text.
                                 if (storeModels.size() > 0) {
@@ -162,8 +162,8 @@ public class SupportActivity extends AppCompatActivity {
                                     LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(SupportActivity.this);
                                     mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     rvStore.setLayoutManager(mLinearLayoutManager);
-                                    SupportActivityAdapter leaderboardAdapter = new SupportActivityAdapter(SupportActivity.this, storeModels);
-                                    rvStore.setAdapter(leaderboardAdapter);
+                                    SupportActivityAdapter adapter = new SupportActivityAdapter(SupportActivity.this, storeModels);
+                                    rvStore.setAdapter(adapter);
                                 } else {
                                     rvProgressBar.setVisibility(View.GONE);
                                     tvNoData.setVisibility(View.VISIBLE);

@@ -129,13 +129,13 @@ public class TearmAndConditionActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(response.toString());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                    LeaderBoardModel lifeLineStoreModel = new LeaderBoardModel();
+                                    LeaderBoardModel topicModel = new LeaderBoardModel();
 
-                                    lifeLineStoreModel.setStrId(jsonObject.optString("term_id"));
-                                    lifeLineStoreModel.setFbAdLoad("false");
-                                    lifeLineStoreModel.setStrName(jsonObject.optString("term_topic"));
-                                    lifeLineStoreModel.setStrDis(jsonObject.optString("term_description"));
-                                    storeModels.add(lifeLineStoreModel);
+                                    topicModel.setStrId(jsonObject.optString("term_id"));
+                                    topicModel.setFbAdLoad("false");
+                                    topicModel.setStrName(jsonObject.optString("term_topic"));
+                                    topicModel.setStrDis(jsonObject.optString("term_description"));
+                                    storeModels.add(topicModel);
                                 }
                                 rvProgressBar.setVisibility(View.GONE);
                                 if (storeModels.size() > 0) {
@@ -144,8 +144,8 @@ public class TearmAndConditionActivity extends AppCompatActivity {
                                     LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(TearmAndConditionActivity.this);
                                     mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     rvStore.setLayoutManager(mLinearLayoutManager);
-                                    TermsActivityAdapter leaderBoardAdapter = new TermsActivityAdapter(TearmAndConditionActivity.this, storeModels);
-                                    rvStore.setAdapter(leaderBoardAdapter);
+                                    TermsActivityAdapter adapter = new TermsActivityAdapter(TearmAndConditionActivity.this, storeModels);
+                                    rvStore.setAdapter(adapter);
                                 } else {
                                     tvNoData.setVisibility(View.VISIBLE);
                                 }

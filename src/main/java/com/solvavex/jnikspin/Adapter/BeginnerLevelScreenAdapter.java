@@ -49,8 +49,8 @@ public class BeginnerLevelScreenAdapter extends RecyclerView.Adapter<BeginnerLev
     MediaPlayer mp;
     DatabaseHandler db;
 
-    public BeginnerLevelScreenAdapter(BeginnerLevelActivity showLevelScreenActivity, ArrayList<BeginnerLevelModel> showLevelModels) {
-        this.mContext = showLevelScreenActivity;
+    public BeginnerLevelScreenAdapter(BeginnerLevelActivity beginnerLevelActivity, ArrayList<BeginnerLevelModel> showLevelModels) {
+        this.mContext = beginnerLevelActivity;
         this.showLevelModels = showLevelModels;
         this.sessionManager = new SessionManager();
         db = new DatabaseHandler(mContext);

@@ -25,10 +25,10 @@ public class InviteHistoryAdapte extends BaseAdapter {
     private ArrayList<BeginnerLevelModel> beginnerLevelModels;
     private SessionManager sessionManager;
 
-    public InviteHistoryAdapte( InviteActivity mainActivity, ArrayList<BeginnerLevelModel> showLevelModels) {
+    public InviteHistoryAdapte( InviteActivity inviteActivity, ArrayList<BeginnerLevelModel> beginnerLevelModels) {
 
-         this.beginnerLevelModels = showLevelModels;
-        this.mContext = mainActivity;
+         this.beginnerLevelModels = beginnerLevelModels;
+        this.mContext = inviteActivity;
         this.mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.sessionManager=new SessionManager();
     }
@@ -52,24 +52,24 @@ public class InviteHistoryAdapte extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ///create a new view for each item  referenced by the Adapter
-        View gridView = mInflater.inflate(R.layout.view_invite, parent, false);
+        View view = mInflater.inflate(R.layout.view_invite, parent, false);
 
-        TextView tvName=gridView.findViewById(R.id.tvName);
-        TextView tvCoin=gridView.findViewById(R.id.tvCoin);
-        CircleImageView ivPicDrawer_two=gridView.findViewById(R.id.ivPicDrawer_two);
+        TextView tvName=view.findViewById(R.id.tvName);
+        TextView tvCoin=view.findViewById(R.id.tvCoin);
+        CircleImageView ivPicDrawer_two=view.findViewById(R.id.ivPicDrawer_two);
 
 
         tvName.setText(beginnerLevelModels.get(position).getStrName());
         tvCoin.setText(beginnerLevelModels.get(position).getStrCoin());
 
-        Drawable img2 = mContext.getResources().getDrawable( R.drawable.jnikcoin);
-        int h = (int) (img2.getIntrinsicWidth()*(0.18));
-        img2.setBounds(0,0,h,h);
-        tvCoin.setCompoundDrawables(img2,null,null,null);
+        Drawable img = mContext.getResources().getDrawable( R.drawable.jnikcoin);
+        int h = (int) (img.getIntrinsicWidth()*(0.18));
+        img.setBounds(0,0,h,h);
+        tvCoin.setCompoundDrawables(img,null,null,null);
         tvCoin.setCompoundDrawablePadding(4);
 
         Picasso.with(mContext).load(beginnerLevelModels.get(position).getStrImageUrl()).placeholder(R.drawable.user_placeholder).into(ivPicDrawer_two);
-        return gridView;
+        return view;
 
     }
 

@@ -37,7 +37,7 @@ public class LanguageScreenAdapter extends RecyclerView.Adapter<LanguageScreenAd
 
     private static final int FADE_DURATION = 1000; //FADE_DURATION in milliseconds
     private Context mContext;
-    private ArrayList<LanguageModel> showLevelModels;
+    private ArrayList<LanguageModel> languageModels;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tvName;
@@ -54,9 +54,9 @@ public class LanguageScreenAdapter extends RecyclerView.Adapter<LanguageScreenAd
 
     private SessionManager sessionManager;
 
-    public LanguageScreenAdapter(LanguageActivity showLevelScreenActivity, ArrayList<LanguageModel> showLevelModels) {
-        this.mContext = showLevelScreenActivity;
-        this.showLevelModels = showLevelModels;
+    public LanguageScreenAdapter(LanguageActivity languageActivity, ArrayList<LanguageModel> languageModels) {
+        this.mContext = languageActivity;
+        this.languageModels = languageModels;
         this.sessionManager = new SessionManager();
     }
 
@@ -68,13 +68,13 @@ public class LanguageScreenAdapter extends RecyclerView.Adapter<LanguageScreenAd
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.tvName.setText(showLevelModels.get(position).getCountry_name());
+        holder.tvName.setText(languageModels.get(position).getCountry_name());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Animation animFadein = AnimationUtils.loadAnimation(mContext, R.anim.bubble_effect);
                 holder.itemView.startAnimation(animFadein);
-                web_Api_Select_Lang(showLevelModels.get(position).getId(), sessionManager.getEmail(mContext), sessionManager.getUserID(mContext));
+                web_Api_Select_Lang(languageModels.get(position).getId(), sessionManager.getEmail(mContext), sessionManager.getUserID(mContext));
             }
         });
     }
@@ -139,7 +139,7 @@ public class LanguageScreenAdapter extends RecyclerView.Adapter<LanguageScreenAd
 
     @Override
     public int getItemCount() {
-        return showLevelModels.size();
+        return languageModels.size();
     }
 
     private void setFadeAnimation(View view) {

@@ -29,7 +29,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
     private Context mContext;
     private ArrayList<LeaderBoardModel> storeModels;
     private String strId;
-    int [] stringArrayList;
+    int [] rankImages;
 
     ProgressDialog pDialog;
 
@@ -57,11 +57,11 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
         }
     }
 
-    public LeaderBoardAdapter(LeaderBoardActivity showLevelScreenActivity, ArrayList<LeaderBoardModel> storeModels,int [] stringArrayList) {
-        this.mContext = showLevelScreenActivity;
+    public LeaderBoardAdapter(LeaderBoardActivity leaderBoardActivity, ArrayList<LeaderBoardModel> storeModels,int [] rankImages) {
+        this.mContext = leaderBoardActivity;
         this.storeModels = storeModels;
         this.sessionManager=new SessionManager();
-        this.stringArrayList = stringArrayList;
+        this.rankImages = rankImages;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
             holder.tvId.setText(storeModels.get(position).getStrId());
         }else{
             holder.tvId.setText("");
-            holder.ivRankOne.setImageResource(stringArrayList[position]);
+            holder.ivRankOne.setImageResource(rankImages[position]);
         }
     }
 

@@ -28,9 +28,9 @@ public class SupportActivityAdapter extends RecyclerView.Adapter<SupportActivity
         }
     }
 
-    public SupportActivityAdapter(Context privatePolicyActivity, ArrayList<LeaderBoardModel> storeModels) {
+    public SupportActivityAdapter(Context context, ArrayList<LeaderBoardModel> storeModels) {
         this.privacyModels = storeModels;
-        this.mContext = privatePolicyActivity;
+        this.mContext = context;
     }
 
     @Override

@@ -38,9 +38,9 @@ public class TermsActivityAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public TermsActivityAdapter(Context privatePolicyActivity, ArrayList<LeaderBoardModel> storeModels) {
+    public TermsActivityAdapter(Context context, ArrayList<LeaderBoardModel> storeModels) {
         this.privacyModels = storeModels;
-        this.mContext = privatePolicyActivity;
+        this.mContext = context;
     }
 
     @Override

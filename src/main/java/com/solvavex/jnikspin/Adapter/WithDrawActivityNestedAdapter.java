@@ -25,10 +25,10 @@ public class WithDrawActivityNestedAdapter extends BaseAdapter {
     private ArrayList<BeginnerLevelModel> beginnerLevelModels;
     private SessionManager sessionManager;
 
-    public WithDrawActivityNestedAdapter( Context mainActivity, ArrayList<BeginnerLevelModel> showLevelModels) {
+    public WithDrawActivityNestedAdapter( Context context, ArrayList<BeginnerLevelModel> beginnerLevelModels) {
 
-        this.mContext = mainActivity;
-        this.beginnerLevelModels = showLevelModels;
+        this.mContext = context;
+        this.beginnerLevelModels = beginnerLevelModels;
         this.mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.sessionManager=new SessionManager();
     }
@@ -51,15 +51,15 @@ public class WithDrawActivityNestedAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ///create a new view for each item  referenced by the Adapter
-        View gridView = mInflater.inflate(R.layout.view_withdraw, parent, false);
+        View view = mInflater.inflate(R.layout.view_withdraw, parent, false);
 
-        TextView tvStatus=gridView.findViewById(R.id.tvStatus);
-        TextView tvPending=gridView.findViewById(R.id.tvPending);
-        TextView tvTotalRupee=gridView.findViewById(R.id.tvTotalRupee);
-        TextView tvDate=gridView.findViewById(R.id.tvDate);
-        TextView tvId=gridView.findViewById(R.id.tvId);
-        TextView tvTitle=gridView.findViewById(R.id.tvTitle);
-        LinearLayout llDate=gridView.findViewById(R.id.llDate);
+        TextView tvStatus=view.findViewById(R.id.tvStatus);
+        TextView tvPending=view.findViewById(R.id.tvPending);
+        TextView tvTotalRupee=view.findViewById(R.id.tvTotalRupee);
+        TextView tvDate=view.findViewById(R.id.tvDate);
+        TextView tvId=view.findViewById(R.id.tvId);
+        TextView tvTitle=view.findViewById(R.id.tvTitle);
+        LinearLayout llDate=view.findViewById(R.id.llDate);
 
         if(beginnerLevelModels.get(position).getStrStatus().equalsIgnoreCase("1")){
             llDate.setBackgroundColor(Color.parseColor("#cb9115"));
@@ -104,8 +104,8 @@ public class WithDrawActivityNestedAdapter extends BaseAdapter {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd-yyyy");
         try {
-            Date d = sdf1.parse(beginnerLevelModels.get(position).getStrClaim_Date());
-            String dateInString = sdf2.format(d);
+            Date date = sdf1.parse(beginnerLevelModels.get(position).getStrClaim_Date());
+            String dateInString = sdf2.format(date);
 
             tvDate.setText(dateInString);
 
@@ -113,7 +113,7 @@ public class WithDrawActivityNestedAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        return gridView;
+        return view;
     }
 
 }

@@ -313,10 +313,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 		
 	// Updating answer flag and sync status of an offline question
-	public void updateAns(String aTrue, String syncStatus, String strQueId) {
+	public void updateAns(String queFlag, String syncStatus, String strQueId) {
 	 SQLiteDatabase db = this.getWritableDatabase();
 	 ContentValues cv = new ContentValues();
-	 cv.put(KEY_QUE_FLAG, aTrue);
+	 cv.put(KEY_QUE_FLAG, queFlag);
 	 cv.put(KEY_SYNC, syncStatus);
 	 db.update(TABLE_QUESTION_OFFNET, cv, "que_id=?", new String[]{strQueId});
 	}

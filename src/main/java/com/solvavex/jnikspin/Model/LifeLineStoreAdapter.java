@@ -41,8 +41,8 @@ public class LifeLineStoreAdapter extends RecyclerView.Adapter<LifeLineStoreAdap
     private TextView tvQue,tvCoin;
     private String strId;
 
-    public LifeLineStoreAdapter(StoreScreenActivity showLevelScreenActivity, ArrayList<LifeLineStoreModel> storeModels, TextView tvQueCount, TextView tvTotalCoin) {
-        mContext = showLevelScreenActivity;
+    public LifeLineStoreAdapter(StoreScreenActivity storeScreenActivity, ArrayList<LifeLineStoreModel> storeModels, TextView tvQueCount, TextView tvTotalCoin) {
+        mContext = storeScreenActivity;
         this.storeModels = storeModels;
         sessionManager = new SessionManager();
         tvQue = tvQueCount;
@@ -58,8 +58,8 @@ public class LifeLineStoreAdapter extends RecyclerView.Adapter<LifeLineStoreAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        int p = position + 1;
-        holder.lifeId.setText("" + p);
+        int rowNumber = position + 1;
+        holder.lifeId.setText("" + rowNumber);
         holder.lifeLineCount.setText(storeModels.get(position).getStrQueName());
 
 
@@ -129,8 +129,8 @@ public class LifeLineStoreAdapter extends RecyclerView.Adapter<LifeLineStoreAdap
                                 tvQue.setText(jObjResponse.optString("user_question"));
                                 sessionManager.setCoin_(mContext, jObjResponse.optString("user_coin"));
                                 tvCoin.setText(jObjResponse.optString("user_coin"));
-                                sessionManager.setKeySpin(mContext,jObjResponse.optString("spin"));;
-                                sessionManager.setKeyRupee(mContext,jObjResponse.optString("user_rs"));;
+                                sessionManager.setKeySpin(mContext,jObjResponse.optString("spin"));
+                                sessionManager.setKeyRupee(mContext,jObjResponse.optString("user_rs"));
 
 
                             }
