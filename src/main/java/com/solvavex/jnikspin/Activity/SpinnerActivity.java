@@ -111,12 +111,12 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
     private RecyclerView rvSpin;
     private ProgressBar rvProgressBar;
     private ArrayList<FreeCoinModel> spinModelArrayList;
-    int j;
+    int spinCountLimit;
     String strAngle, strFixAngle;
     private RewardedVideoAd mRewardedVideoAd;
     private AppLovinIncentivizedInterstitial myIncent;
     String strOne, strTwo, strThree, strFour, strFive, strSix, strSeven, strEight;
-    String strValue1, strValue2, strValue3, strValue4, strValue5, strValue6, strValue7, strValue8;
+    String strType1, strType2, strType3, strType4, strType5, strType6, strType7, strType8;
     private TextView tvMoney;
     SessionManager sessionManager;
     private TextView tvCoin;
@@ -126,7 +126,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
     float _currentLerpRotationTime;
     float[] _sectorsAngles;
     boolean _isStarted;
-    int i = 0;
+    int spinRound = 0;
     int adsCount = 0;
     int adsLocalCount = 0;
     int showAds = 0;
@@ -145,9 +145,9 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         AlertUtils.CatchClear(this);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Window w = this.getWindow();
-                w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                Window window = this.getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } catch (Exception e) {
@@ -311,10 +311,10 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
             }
         });
 
-        long leftTimeInMilliseconds21 = Long.parseLong(strTime);
-        mCvCountdownViewTest21.start(leftTimeInMilliseconds21);
+        long leftTimeInMilliseconds = Long.parseLong(strTime);
+        mCvCountdownViewTest21.start(leftTimeInMilliseconds);
 
-        maintenanceTimer = new CountDownTimer(leftTimeInMilliseconds21, 500) {
+        maintenanceTimer = new CountDownTimer(leftTimeInMilliseconds, 500) {
             @Override
             public void onTick(long ms) {
             }
@@ -496,14 +496,14 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                         strSeven = jsonArray.optJSONObject(i).optString("value_7");
                         strEight = jsonArray.optJSONObject(i).optString("value_8");
 
-                        strValue1 = jsonArray.optJSONObject(i).optString("value_1_type");
-                        strValue2 = jsonArray.optJSONObject(i).optString("value_2_type");
-                        strValue3 = jsonArray.optJSONObject(i).optString("value_3_type");
-                        strValue4 = jsonArray.optJSONObject(i).optString("value_4_type");
-                        strValue5 = jsonArray.optJSONObject(i).optString("value_5_type");
-                        strValue6 = jsonArray.optJSONObject(i).optString("value_6_type");
-                        strValue7 = jsonArray.optJSONObject(i).optString("value_7_type");
-                        strValue8 = jsonArray.optJSONObject(i).optString("value_8_type");
+                        strType1 = jsonArray.optJSONObject(i).optString("value_1_type");
+                        strType2 = jsonArray.optJSONObject(i).optString("value_2_type");
+                        strType3 = jsonArray.optJSONObject(i).optString("value_3_type");
+                        strType4 = jsonArray.optJSONObject(i).optString("value_4_type");
+                        strType5 = jsonArray.optJSONObject(i).optString("value_5_type");
+                        strType6 = jsonArray.optJSONObject(i).optString("value_6_type");
+                        strType7 = jsonArray.optJSONObject(i).optString("value_7_type");
+                        strType8 = jsonArray.optJSONObject(i).optString("value_8_type");
 
                         switch (jsonArray.optJSONObject(i).optString("value_1_type")) {
                             case "coin": {
@@ -650,7 +650,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                 break;
                             }
                         }
-                        j = jsonArray.optJSONObject(i).optInt("spin_count");
+                        spinCountLimit = jsonArray.optJSONObject(i).optInt("spin_count");
                         strAngle = jsonArray.optJSONObject(i).optString("spin_angle");
                         strFixAngle = jsonArray.optJSONObject(i).optString("fix_angle");
                         adsCount = jsonArray.optJSONObject(i).optInt("ads_count");
@@ -698,23 +698,23 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         requestQueue.add(request);
     }
 
-    private void setLifeDrarwable(TextView tvOne) {
+    private void setLifeDrarwable(TextView textView) {
     }
 
-    private void setSpinDrarwable(TextView tvOne) {
+    private void setSpinDrarwable(TextView textView) {
         Drawable drawable = getResources().getDrawable(R.drawable.spin_icon);
         int h = (int) (drawable.getIntrinsicWidth() * 0.6);
         drawable.setBounds(0, 0, h, h);
-        tvOne.setCompoundDrawables(null, drawable, null, null);
-        tvOne.setCompoundDrawablePadding(5);
+        textView.setCompoundDrawables(null, drawable, null, null);
+        textView.setCompoundDrawablePadding(5);
     }
 
-    private void setCoinDrarwable(TextView tvOne) {
+    private void setCoinDrarwable(TextView textView) {
         Drawable drawable = getResources().getDrawable(R.drawable.jnikcoin);
         int h = (int) (drawable.getIntrinsicWidth() * 0.6);
         drawable.setBounds(0, 0, h, h);
-        tvOne.setCompoundDrawables(null, drawable, null, null);
-        tvOne.setCompoundDrawablePadding(5);
+        textView.setCompoundDrawables(null, drawable, null, null);
+        textView.setCompoundDrawablePadding(5);
     }
 
     private void setId() {
@@ -919,7 +919,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
     private void TurnWheel() {
 
-        i = i + 1;
+        spinRound = spinRound + 1;
         adsLocalCount = adsLocalCount + 1;
         _currentLerpRotationTime = 0f;
 
@@ -946,11 +946,11 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (i > j) {
+                if (spinRound > spinCountLimit) {
                     getAnglePrice(angle[0]);
                     if (angle[0] == Float.parseFloat(strAngle)) {
 
-                        i = 0;
+                        spinRound = 0;
 
                     }
                 } else {
@@ -976,7 +976,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
             }
         }, 1100);
 
-        if (i > j) {
+        if (spinRound > spinCountLimit) {
 
 
             AnimationSet animSet = new AnimationSet(true);
@@ -1045,35 +1045,35 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
         switch ((int) (angle)) {
             case -315: {
-                show_Reward(strFive, strValue5, strDetail);
+                show_Reward(strFive, strType5, strDetail);
                 break;
             }
             case -270: {
-                show_Reward(strFour, strValue4, strDetail);
+                show_Reward(strFour, strType4, strDetail);
                 break;
             }
             case -225: {
-                show_Reward(strEight, strValue8, strDetail);
+                show_Reward(strEight, strType8, strDetail);
                 break;
             }
             case -180: {
-                show_Reward(strTwo, strValue2, strDetail);
+                show_Reward(strTwo, strType2, strDetail);
                 break;
             }
             case -135: {
-                show_Reward(strSeven, strValue7, strDetail);
+                show_Reward(strSeven, strType7, strDetail);
                 break;
             }
             case -90: {
-                show_Reward(strThree, strValue3, strDetail);
+                show_Reward(strThree, strType3, strDetail);
                 break;
             }
             case -45: {
-                show_Reward(strSix, strValue6, strDetail);
+                show_Reward(strSix, strType6, strDetail);
                 break;
             }
             case 0: {
-                show_Reward(strOne, strValue1, strDetail);
+                show_Reward(strOne, strType1, strDetail);
                 break;
             }
             default: {
@@ -1084,7 +1084,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
     }
 
-    private void show_Reward(String strReward, String strValue, String strDetail) {
+    private void show_Reward(String strReward, String strType, String strDetail) {
         showAdsCount = showAdsCount + 1;
         final Dialog BackDialog = new Dialog(SpinnerActivity.this, R.style.PauseDialog);
         BackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1104,43 +1104,43 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
             tvProgress.setVisibility(View.GONE);
             tvCollect.setText("CONTINUE");
             if (strReward.equals("0")) {
-                if (strValue.equalsIgnoreCase("coin")) {
+                if (strType.equalsIgnoreCase("coin")) {
                     tvTitle.setText("PLEASE TRY AGAIN\n\n" + strReward);
                     Drawable drawable = getResources().getDrawable(R.drawable.jnikcoin);
                     int h = (drawable.getIntrinsicWidth() * 1);
                     drawable.setBounds(0, 0, h, h);
                     tvTitle.setCompoundDrawables(drawable, null, null, null);
                     tvTitle.setCompoundDrawablePadding(0);
-                } else if (strValue.equalsIgnoreCase("spin")) {
+                } else if (strType.equalsIgnoreCase("spin")) {
                     tvTitle.setText("PLEASE TRY AGAIN\n\n" + strReward);
                     Drawable drawable = getResources().getDrawable(R.drawable.spin_icon);
                     int h = (drawable.getIntrinsicWidth() * 1);
                     drawable.setBounds(0, 0, h, h);
                     tvTitle.setCompoundDrawables(drawable, null, null, null);
                     tvTitle.setCompoundDrawablePadding(0);
-                } else if (strValue.equalsIgnoreCase("life_line")) {
+                } else if (strType.equalsIgnoreCase("life_line")) {
                 }
             } else {
-                if (strValue.equalsIgnoreCase("coin")) {
+                if (strType.equalsIgnoreCase("coin")) {
                     tvTitle.setText("YOU WON\n\n" + strReward);
                     Drawable drawable = getResources().getDrawable(R.drawable.jnikcoin);
                     int h = (drawable.getIntrinsicWidth() * 1);
                     drawable.setBounds(0, 0, h, h);
                     tvTitle.setCompoundDrawables(drawable, null, null, null);
                     tvTitle.setCompoundDrawablePadding(0);
-                } else if (strValue.equalsIgnoreCase("spin")) {
+                } else if (strType.equalsIgnoreCase("spin")) {
                     tvTitle.setText("YOU WON\n\n" + strReward);
                     Drawable drawable = getResources().getDrawable(R.drawable.spin_icon);
                     int h = (drawable.getIntrinsicWidth() * 1);
                     drawable.setBounds(0, 0, h, h);
                     tvTitle.setCompoundDrawables(drawable, null, null, null);
                     tvTitle.setCompoundDrawablePadding(0);
-                } else if (strValue.equalsIgnoreCase("life_line")) {
+                } else if (strType.equalsIgnoreCase("life_line")) {
                 }
             }
 
-            Handler handler1 = new Handler();
-            handler1.postDelayed(new Runnable() {
+            Handler adHandler = new Handler();
+            adHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -1432,7 +1432,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
             tvPlease.setText("");
             if (strReward.equals("0")) {
 
-                if (strValue.equalsIgnoreCase("coin")) {
+                if (strType.equalsIgnoreCase("coin")) {
 
                     tvTitle.setText("PLEASE TRY AGAIN\n\n" + strReward);
                     Drawable drawable = getResources().getDrawable(R.drawable.jnikcoin);
@@ -1440,7 +1440,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                     drawable.setBounds(0, 0, h, h);
                     tvTitle.setCompoundDrawables(drawable, null, null, null);
                     tvTitle.setCompoundDrawablePadding(0);
-                } else if (strValue.equalsIgnoreCase("spin")) {
+                } else if (strType.equalsIgnoreCase("spin")) {
 
                     tvTitle.setText("PLEASE TRY AGAIN\n\n" + strReward);
                     Drawable drawable = getResources().getDrawable(R.drawable.spin_icon);
@@ -1450,7 +1450,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                     tvTitle.setCompoundDrawablePadding(0);
                 }
             } else {
-                if (strValue.equalsIgnoreCase("coin")) {
+                if (strType.equalsIgnoreCase("coin")) {
 
                     tvTitle.setText("YOU WON\n\n" + strReward);
                     Drawable drawable = getResources().getDrawable(R.drawable.jnikcoin);
@@ -1458,7 +1458,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                     drawable.setBounds(0, 0, h, h);
                     tvTitle.setCompoundDrawables(drawable, null, null, null);
                     tvTitle.setCompoundDrawablePadding(0);
-                } else if (strValue.equalsIgnoreCase("spin")) {
+                } else if (strType.equalsIgnoreCase("spin")) {
 
                     tvTitle.setText("YOU WIN\n\n" + strReward);
                     Drawable drawable = getResources().getDrawable(R.drawable.spin_icon);
@@ -1466,7 +1466,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                     drawable.setBounds(0, 0, h, h);
                     tvTitle.setCompoundDrawables(drawable, null, null, null);
                     tvTitle.setCompoundDrawablePadding(0);
-                } else if (strValue.equalsIgnoreCase("life_line")) {
+                } else if (strType.equalsIgnoreCase("life_line")) {
                 }
             }
 
@@ -1490,41 +1490,41 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
         switch ((int) (angle)) {
             case -315: {
 
-                get_Reward(strFive, strValue5, "spin", "");
+                get_Reward(strFive, strType5, "spin", "");
                 break;
             }
             case -270: {
-                get_Reward(strFour, strValue4, "spin", "");
+                get_Reward(strFour, strType4, "spin", "");
                 break;
             }
             case -225: {
 
-                get_Reward(strEight, strValue8, "spin", "");
+                get_Reward(strEight, strType8, "spin", "");
                 break;
             }
             case -180: {
 
-                get_Reward(strTwo, strValue2, "spin", "");
+                get_Reward(strTwo, strType2, "spin", "");
                 break;
             }
             case -135: {
 
-                get_Reward(strSeven, strValue7, "spin", "");
+                get_Reward(strSeven, strType7, "spin", "");
                 break;
             }
             case -90: {
 
-                get_Reward(strThree, strValue3, "spin", "");
+                get_Reward(strThree, strType3, "spin", "");
                 break;
             }
             case -45: {
 
-                get_Reward(strSix, strValue6, "spin", "");
+                get_Reward(strSix, strType6, "spin", "");
                 break;
             }
             case 0: {
 
-                get_Reward(strOne, strValue1, "spin", "");
+                get_Reward(strOne, strType1, "spin", "");
                 break;
             }
             default: {
@@ -1535,7 +1535,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
     }
 
-    private void get_Reward(String strReward, String strValue1, String strEnter, String strOffer) {
+    private void get_Reward(String strReward, String strType, String strEnter, String strOffer) {
 
         Date currentDate = new Date();
 
@@ -1565,13 +1565,13 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (strValue1.equalsIgnoreCase("coin")) {
+                            if (strType.equalsIgnoreCase("coin")) {
 
                                 Animation aniSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                                 ivCoin.startAnimation(aniSlide);
 
 
-                            } else if (strValue1.equalsIgnoreCase("spin")) {
+                            } else if (strType.equalsIgnoreCase("spin")) {
                                 Animation aniSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                                 ivSpin.startAnimation(aniSlide);
                             }
@@ -1616,7 +1616,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", SessionManager.getUserID(SpinnerActivity.this));
                 params.put("user_country", SessionManager.getCountry(SpinnerActivity.this));
-                params.put("reward_type", strValue1);
+                params.put("reward_type", strType);
                 params.put("reward", strReward);
                 params.put("enter", strEnter);
                 params.put("current_date_time", todayAsString);
@@ -1851,8 +1851,8 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                     Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bubble_effect);
                     holder.tvCollect.startAnimation(animFadein);
 
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable() {
+                    Handler unlockHandler = new Handler();
+                    unlockHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             OfferAds = false;
@@ -2117,7 +2117,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                         });
 
 
-                                        AppLovinAdRewardListener listener1 = new AppLovinAdRewardListener() {
+                                        AppLovinAdRewardListener rewardListener = new AppLovinAdRewardListener() {
                                             @Override
                                             public void userRewardVerified(final AppLovinAd appLovinAd, Map<String, String> map) {
                                                 String currencyName = map.get("currency");
@@ -2188,7 +2188,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                             }
                                         };
 
-                                        myIncent.show(mContext, listener1, videoPlaybackListener, displayListener, clickListener);
+                                        myIncent.show(mContext, rewardListener, videoPlaybackListener, displayListener, clickListener);
 
                                     }
 
@@ -2197,7 +2197,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
 
 
                                 AdColony.requestInterstitial(mContext.getString(R.string.REWARD_ZONE_ID_1), listener);
-                                AdColonyRewardListener listener1 = new AdColonyRewardListener() {
+                                AdColonyRewardListener rewardListener = new AdColonyRewardListener() {
                                     @Override
                                     public void onReward(AdColonyReward reward) {
 
@@ -2211,7 +2211,7 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
                                         }, 10000);
                                     }
                                 };
-                                AdColony.setRewardListener(listener1);
+                                AdColony.setRewardListener(rewardListener);
                             }
                             break;
                         }
