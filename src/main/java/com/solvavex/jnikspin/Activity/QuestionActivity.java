@@ -115,8 +115,8 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
     List<QuestionModel> questionModels;
     List<QuestionModel1> questionModels1;
     List<QuestionSaveModel> questionModelSave;
-    MediaPlayer mp, mp1, mp3;
-    int p = -1, qp, p_coin, pd, size, part_ads_load;
+    MediaPlayer mpCorrect, mpWrong, mpCountdown;
+    int queIndex = -1, qp, p_coin, pd, size, part_ads_load;
     String strquestionflag = "0", strQueSlab;
     int panel, wrong_minus;
     int panelQueFlag = 0, panelQue = 0;
@@ -179,9 +179,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         try {
             setId();
             setOnClick();
-            mp = MediaPlayer.create(this, R.raw.correct_tap);
-            mp1 = MediaPlayer.create(this, R.raw.wrong_answer_sound_effect);
-            mp3 = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
+            mpCorrect = MediaPlayer.create(this, R.raw.correct_tap);
+            mpWrong = MediaPlayer.create(this, R.raw.wrong_answer_sound_effect);
+            mpCountdown = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
             if (AlertUtils.isNetworkAvaliable(QuestionActivity.this)) {
                 db = new DatabaseHandler(this);
                 panel = Integer.parseInt(getIntent().getExtras().getString("total_que"));
@@ -379,7 +379,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                             }.start();
                         }
                     }, 1200);
-                    if (p == panel - 1) {
+                    if (queIndex == panel - 1) {
                         AlertUtils.web_api_Complete_level(QuestionActivity.this, getIntent().getExtras().getString("level_name")
                                 , getIntent().getExtras().getString("que_name"), getIntent().getExtras().getString("win_Money")
                                 , getIntent().getExtras().getString("type"), sessionManager);
@@ -445,7 +445,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                     AlertUtils.showLiveQuizUser(QuestionActivity.this, SessionManager.getUserID(QuestionActivity.this), "0",
                             SessionManager.getCountry(QuestionActivity.this));
 
-                    if (p == panel - 1) {
+                    if (queIndex == panel - 1) {
                         AlertUtils.web_api_Complete_level(QuestionActivity.this, getIntent().getExtras().getString("level_name")
                                 , getIntent().getExtras().getString("que_name"), getIntent().getExtras().getString("win_Money")
                                 , getIntent().getExtras().getString("type"), sessionManager);
@@ -512,10 +512,10 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
             }
         });
 
-        long time21 = Long.parseLong(time);
-        mCvCountdownViewTest21.start(time21);
+        long leftTimeInMilliseconds = Long.parseLong(time);
+        mCvCountdownViewTest21.start(leftTimeInMilliseconds);
 
-        maintenanceTimer = new CountDownTimer(time21, 500) {
+        maintenanceTimer = new CountDownTimer(leftTimeInMilliseconds, 500) {
 
             public void onTick(long leftTimeInMilliseconds) {
             }
@@ -531,9 +531,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         BackDialog.show();
     }
 
-    private void startTimer(final int minuti) {
+    private void startTimer(final int timerSec) {
         if (AlertUtils.isNetworkAvaliable(QuestionActivity.this)) {
-            if (p == panel - 1) {
+            if (queIndex == panel - 1) {
                 AlertUtils.web_api_Complete_level(QuestionActivity.this, getIntent().getExtras().getString("level_name")
                         , getIntent().getExtras().getString("que_name"), getIntent().getExtras().getString("win_Money")
                         , getIntent().getExtras().getString("type"), sessionManager);
@@ -551,11 +551,11 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                     }
                 }, 500);
             } else {
-                int sq = p + 2;
+                int queNumber = queIndex + 2;
                 if (sessionManager.getCountry(QuestionActivity.this).equalsIgnoreCase("india")) {
-                    tvScore1.setText(sq + " / " + panel);
+                    tvScore1.setText(queNumber + " / " + panel);
                 } else {
-                    tvScore1.setText(sq + " / " + panel);
+                    tvScore1.setText(queNumber + " / " + panel);
                 }
 
                 tvCounter.setText(getIntent().getExtras().getString("timer_sec"));
@@ -592,9 +592,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                         tvAnsFour.setEnabled(true);
                         tvAnsOne.setEnabled(true);
 
-                        Calendar c = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-                        final String formattedDate = df.format(c.getTime());
+                        final String formattedDate = df.format(calendar.getTime());
 
                         db.addQuestion_Offnet(questionModels.get(qp).getQueId(), questionModels.get(qp).getBrief_question(),
                                 questionModels.get(qp).getOption1(),
@@ -608,7 +608,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 strquestionflag, "0", getIntent().getExtras().getString("Id")
                                 , formattedDate, "0",
                                 questionModels.get(qp).getQueName());
-                        countDownTimer = new CountDownTimer(minuti * 1000, 500) {
+                        countDownTimer = new CountDownTimer(timerSec * 1000, 500) {
 
                             public void onTick(long leftTimeInMilliseconds) {
                                 long seconds = leftTimeInMilliseconds / 1000;
@@ -856,17 +856,17 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 animation.setRepeatMode(Animation.REVERSE);
 
 
-                                for (MediaPlayer old : new MediaPlayer[]{mp, mp1, mp3}) {
+                                for (MediaPlayer old : new MediaPlayer[]{mpCorrect, mpWrong, mpCountdown}) {
                                     if (old != null) {
                                         old.release();
                                     }
                                 }
-                                mp = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
-                                mp1 = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
-                                mp3 = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
+                                mpCorrect = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
+                                mpWrong = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
+                                mpCountdown = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
 
                                 if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
-                                    mp3.start();
+                                    mpCountdown.start();
                                 }
                                 String strAns = tvAnsOne.getText().toString().trim();
                                 tvAnsOne.startAnimation(animation);
@@ -879,7 +879,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                             db.updateAns("1", "0", questionModels.get(qp).getQueId());
                                             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
                                                 try {
-                                                    mp.start();
+                                                    mpCorrect.start();
                                                 } catch (NullPointerException e) {
                                                     e.printStackTrace();
                                                 }
@@ -901,7 +901,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                             setError(tvAnsOne);
                                             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
                                                 try {
-                                                    mp1.start();
+                                                    mpWrong.start();
                                                 } catch (NullPointerException e) {
                                                     e.printStackTrace();
                                                 }
@@ -957,18 +957,18 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 animation.setRepeatMode(Animation.REVERSE);
 
 
-                                for (MediaPlayer old : new MediaPlayer[]{mp, mp1, mp3}) {
+                                for (MediaPlayer old : new MediaPlayer[]{mpCorrect, mpWrong, mpCountdown}) {
                                     if (old != null) {
                                         old.release();
                                     }
                                 }
-                                mp = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
-                                mp1 = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
-                                mp3 = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
+                                mpCorrect = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
+                                mpWrong = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
+                                mpCountdown = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
 
 
                                 if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
-                                    mp3.start();
+                                    mpCountdown.start();
                                 }
 
                                 tvAnsTwo.startAnimation(animation);
@@ -980,7 +980,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                             db.updateAns("1", "0", questionModels.get(qp).getQueId());
                                             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
                                                 try {
-                                                    mp.start();
+                                                    mpCorrect.start();
                                                 } catch (NullPointerException e) {
                                                     e.printStackTrace();
                                                 }
@@ -997,7 +997,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                             setError(tvAnsTwo);
                                             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
                                                 try {
-                                                    mp1.start();
+                                                    mpWrong.start();
                                                 } catch (NullPointerException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1051,18 +1051,18 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 animation.setRepeatMode(Animation.REVERSE);
 
 
-                                for (MediaPlayer old : new MediaPlayer[]{mp, mp1, mp3}) {
+                                for (MediaPlayer old : new MediaPlayer[]{mpCorrect, mpWrong, mpCountdown}) {
                                     if (old != null) {
                                         old.release();
                                     }
                                 }
-                                mp = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
-                                mp1 = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
-                                mp3 = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
+                                mpCorrect = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
+                                mpWrong = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
+                                mpCountdown = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
 
 
                                 if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
-                                    mp3.start();
+                                    mpCountdown.start();
                                 }
 
                                 tvAnsThree.startAnimation(animation);
@@ -1078,7 +1078,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                             db.updateAns("1", "0", questionModels.get(qp).getQueId());
                                             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
                                                 try {
-                                                    mp.start();
+                                                    mpCorrect.start();
                                                 } catch (NullPointerException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1095,7 +1095,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                             setError(tvAnsThree);
                                             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
                                                 try {
-                                                    mp1.start();
+                                                    mpWrong.start();
                                                 } catch (NullPointerException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1149,18 +1149,18 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 animation.setRepeatMode(Animation.REVERSE);
 
 
-                                for (MediaPlayer old : new MediaPlayer[]{mp, mp1, mp3}) {
+                                for (MediaPlayer old : new MediaPlayer[]{mpCorrect, mpWrong, mpCountdown}) {
                                     if (old != null) {
                                         old.release();
                                     }
                                 }
-                                mp = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
-                                mp1 = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
-                                mp3 = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
+                                mpCorrect = MediaPlayer.create(QuestionActivity.this, R.raw.correct_tap);
+                                mpWrong = MediaPlayer.create(QuestionActivity.this, R.raw.wrong_answer_sound_effect);
+                                mpCountdown = MediaPlayer.create(QuestionActivity.this, R.raw.countdown_sound);
 
 
                                 if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
-                                    mp3.start();
+                                    mpCountdown.start();
                                 }
                                 String strAns = tvAnsFour.getText().toString().trim();
                                 countDownTimer.cancel();
@@ -1174,7 +1174,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                             db.updateAns("1", "0", questionModels.get(qp).getQueId());
                                             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
                                                 try {
-                                                    mp.start();
+                                                    mpCorrect.start();
                                                 } catch (NullPointerException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1192,7 +1192,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                             setError(tvAnsFour);
                                             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
                                                 try {
-                                                    mp1.start();
+                                                    mpWrong.start();
                                                 } catch (NullPointerException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1263,20 +1263,20 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
                                     }
-                                    if (mp != null) {
-                                        mp.stop();
-                                        mp.release();
-                                        mp = null;
+                                    if (mpCorrect != null) {
+                                        mpCorrect.stop();
+                                        mpCorrect.release();
+                                        mpCorrect = null;
                                     }
-                                    if (mp1 != null) {
-                                        mp1.stop();
-                                        mp1.release();
-                                        mp1 = null;
+                                    if (mpWrong != null) {
+                                        mpWrong.stop();
+                                        mpWrong.release();
+                                        mpWrong = null;
                                     }
-                                    if (mp3 != null) {
-                                        mp3.stop();
-                                        mp3.release();
-                                        mp3 = null;
+                                    if (mpCountdown != null) {
+                                        mpCountdown.stop();
+                                        mpCountdown.release();
+                                        mpCountdown = null;
                                     }
 
                                     try {
@@ -1385,20 +1385,20 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
             public void onClick(View v) {
                 AlertUtils.loge("EnterLog:  ok");
 
-                if (mp != null) {
-                    mp.stop();
-                    mp.release();
-                    mp = null;
+                if (mpCorrect != null) {
+                    mpCorrect.stop();
+                    mpCorrect.release();
+                    mpCorrect = null;
                 }
-                if (mp1 != null) {
-                    mp1.stop();
-                    mp1.release();
-                    mp1 = null;
+                if (mpWrong != null) {
+                    mpWrong.stop();
+                    mpWrong.release();
+                    mpWrong = null;
                 }
-                if (mp3 != null) {
-                    mp3.stop();
-                    mp3.release();
-                    mp3 = null;
+                if (mpCountdown != null) {
+                    mpCountdown.stop();
+                    mpCountdown.release();
+                    mpCountdown = null;
                 }
 
                 new Handler().postDelayed(new Runnable() {
@@ -1567,20 +1567,20 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
 
                         dialogRightAns.dismiss();
 
-                        if (mp != null) {
-                            mp.stop();
-                            mp.release();
-                            mp = null;
+                        if (mpCorrect != null) {
+                            mpCorrect.stop();
+                            mpCorrect.release();
+                            mpCorrect = null;
                         }
-                        if (mp1 != null) {
-                            mp1.stop();
-                            mp1.release();
-                            mp1 = null;
+                        if (mpWrong != null) {
+                            mpWrong.stop();
+                            mpWrong.release();
+                            mpWrong = null;
                         }
-                        if (mp3 != null) {
-                            mp3.stop();
-                            mp3.release();
-                            mp3 = null;
+                        if (mpCountdown != null) {
+                            mpCountdown.stop();
+                            mpCountdown.release();
+                            mpCountdown = null;
                         }
 
                         AlertUtils.CatchClear(QuestionActivity.this);
@@ -1637,36 +1637,36 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         }, 3500);
 
 
-        String strAns = tvAnsOne.getText().toString().trim();
-        String strAns1 = tvAnsTwo.getText().toString().trim();
-        String strAns2 = tvAnsThree.getText().toString().trim();
-        String strAns3 = tvAnsFour.getText().toString().trim();
-        if (strAns.equals(correctAns)) {
+        String strAnsOne = tvAnsOne.getText().toString().trim();
+        String strAnsTwo = tvAnsTwo.getText().toString().trim();
+        String strAnsThree = tvAnsThree.getText().toString().trim();
+        String strAnsFour = tvAnsFour.getText().toString().trim();
+        if (strAnsOne.equals(correctAns)) {
             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
-                if (mp != null) {
-                    mp.start();
+                if (mpCorrect != null) {
+                    mpCorrect.start();
                 }
             }
             tvAnsOne.setBackgroundDrawable(getResources().getDrawable(R.drawable.correct_que_option_back));
-        } else if (strAns1.equals(correctAns)) {
+        } else if (strAnsTwo.equals(correctAns)) {
             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
-                if (mp != null) {
-                    mp.start();
+                if (mpCorrect != null) {
+                    mpCorrect.start();
                 }
             }
             tvAnsTwo.setBackgroundDrawable(getResources().getDrawable(R.drawable.correct_que_option_back));
         }
-        if (strAns2.equals(correctAns)) {
+        if (strAnsThree.equals(correctAns)) {
             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
-                if (mp != null) {
-                    mp.start();
+                if (mpCorrect != null) {
+                    mpCorrect.start();
                 }
             }
             tvAnsThree.setBackgroundDrawable(getResources().getDrawable(R.drawable.correct_que_option_back));
-        } else if (strAns3.equals(correctAns)) {
+        } else if (strAnsFour.equals(correctAns)) {
             if (sessionManager.getIsSound(QuestionActivity.this).equals("false")) {
-                if (mp != null) {
-                    mp.start();
+                if (mpCorrect != null) {
+                    mpCorrect.start();
                 }
             }
             tvAnsFour.setBackgroundDrawable(getResources().getDrawable(R.drawable.correct_que_option_back));
@@ -1762,20 +1762,20 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                                 e.printStackTrace();
                             }
 
-                            if (mp != null) {
-                                mp.stop();
-                                mp.release();
-                                mp = null;
+                            if (mpCorrect != null) {
+                                mpCorrect.stop();
+                                mpCorrect.release();
+                                mpCorrect = null;
                             }
-                            if (mp1 != null) {
-                                mp1.stop();
-                                mp1.release();
-                                mp1 = null;
+                            if (mpWrong != null) {
+                                mpWrong.stop();
+                                mpWrong.release();
+                                mpWrong = null;
                             }
-                            if (mp3 != null) {
-                                mp3.stop();
-                                mp3.release();
-                                mp3 = null;
+                            if (mpCountdown != null) {
+                                mpCountdown.stop();
+                                mpCountdown.release();
+                                mpCountdown = null;
                             }
 
                             try {
@@ -1865,9 +1865,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
     }
 
     private void setOnStart_Counter() {
-        AlertUtils.loge("EnterLog:  ok0: " + p);
-        p = p + 1;
-        AlertUtils.loge("EnterLog:  ok0: " + p);
+        AlertUtils.loge("EnterLog:  ok0: " + queIndex);
+        queIndex = queIndex + 1;
+        AlertUtils.loge("EnterLog:  ok0: " + queIndex);
 
         pd++;
         p_coin = p_coin + 1;
