@@ -443,11 +443,11 @@ public class BeginnerLevelActivity extends AppCompatActivity
     }
 
     /**
-     * Shows a full-screen, non-cancelable dialog with message str and a countdown of Time
+     * Shows a full-screen, non-cancelable dialog with message strMsg and a countdown of strTime
      * milliseconds. It closes on its own when the countdown ends. Ok returns to HomeActivity and
      * finishes this screen.
      */
-    private void show_Maintenance_Dialog(String Time, String str) {
+    private void show_Maintenance_Dialog(String strTime, String strMsg) {
         final Dialog BackDialog = new Dialog(this, R.style.PauseDialog);
         // It has to be requested before setContentView, or the call throws.
         BackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -462,7 +462,7 @@ public class BeginnerLevelActivity extends AppCompatActivity
         TextView tvOk = BackDialog.findViewById(R.id.tvOk);
         CountdownView mCvCountdownViewTest21 = BackDialog.findViewById(R.id.cv_countdownViewTest21);
         mCvCountdownViewTest21.setTag("test21");
-        tvTitle.setText(str);
+        tvTitle.setText(strMsg);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -471,9 +471,9 @@ public class BeginnerLevelActivity extends AppCompatActivity
                 finish();
             }
         });
-        // Time must be a decimal long string, or parseLong throws NumberFormatException. The same
+        // strTime must be a decimal long string, or parseLong throws NumberFormatException. The same
         // value drives both the visible countdown and the timer, so they end together.
-        long timeMillis = Long.parseLong(Time);
+        long timeMillis = Long.parseLong(strTime);
         mCvCountdownViewTest21.start(timeMillis);
         maintenanceTimer = new CountDownTimer(timeMillis, 500) {
             @Override
@@ -490,9 +490,9 @@ public class BeginnerLevelActivity extends AppCompatActivity
         try {
             // The dialog background comes from assets. If the file cannot be opened, the
             // IOException is caught and the layout's own background stays.
-            Drawable d = Drawable.createFromStream(getAssets().open(
+            Drawable drawable = Drawable.createFromStream(getAssets().open(
                     "images/logout_panel.png"), null);
-            llBackDialog.setBackgroundDrawable(d);
+            llBackDialog.setBackgroundDrawable(drawable);
         } catch (IOException e) {
             e.printStackTrace();
         }

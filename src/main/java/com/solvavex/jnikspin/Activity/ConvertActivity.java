@@ -116,9 +116,9 @@ public class ConvertActivity extends AppCompatActivity {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Window w = getWindow();
-                w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                Window window = getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } catch (Exception e) {
@@ -256,11 +256,11 @@ public class ConvertActivity extends AppCompatActivity {
             }
         });
 
-        long totalTime21 = Long.parseLong(strTime);
+        long leftTimeInMilliseconds = Long.parseLong(strTime);
 
-        mCvCountdownViewTest21.start(totalTime21);
+        mCvCountdownViewTest21.start(leftTimeInMilliseconds);
 
-        maintenanceTimer = new CountDownTimer(totalTime21, 500) {
+        maintenanceTimer = new CountDownTimer(leftTimeInMilliseconds, 500) {
             public void onTick(long millisUntilFinished) {
 
             }

@@ -134,22 +134,22 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                         AlertUtils.loge("Response @ HomeVersion: " + response.toString());
                         try {
                             setOnClick();
-                            JSONObject jsonArray = new JSONObject(response.toString());
-                            SessionManager.setCoin_(HomeActivity.this, jsonArray.optString("user_coin"));
-                            SessionManager.setKeyRupee(HomeActivity.this, jsonArray.optString("user_money"));
-                            SessionManager.setKeySpin(HomeActivity.this, jsonArray.optString("user_spin"));
-                            SessionManager.setKeyPurchaseQue(HomeActivity.this, jsonArray.optString("user_question"));
+                            JSONObject jsonObject = new JSONObject(response.toString());
+                            SessionManager.setCoin_(HomeActivity.this, jsonObject.optString("user_coin"));
+                            SessionManager.setKeyRupee(HomeActivity.this, jsonObject.optString("user_money"));
+                            SessionManager.setKeySpin(HomeActivity.this, jsonObject.optString("user_spin"));
+                            SessionManager.setKeyPurchaseQue(HomeActivity.this, jsonObject.optString("user_question"));
                             tvMoney.setText(SessionManager.getKeyRupee(HomeActivity.this));
                             tvCoin.setText(SessionManager.getCoin(HomeActivity.this));
                             tvTotalque.setText(SessionManager.getKeyPurchaseQue(HomeActivity.this));
                             tvSpin.setText(SessionManager.getKeySpin(HomeActivity.this));
-                            strMarket = jsonArray.optString("market");
-                            strLink = jsonArray.optString("playstore_link");
+                            strMarket = jsonObject.optString("market");
+                            strLink = jsonObject.optString("playstore_link");
 
                             if (SessionManager.get_Version(HomeActivity.this).length() != 0) {
-                                String strVer = jsonArray.optString("app_version");
+                                String strVer = jsonObject.optString("app_version");
                                 if (!strVer.equals(SessionManager.get_Version(HomeActivity.this))) {
-                                    getRadyUpdate(jsonArray.optString("message"), jsonArray.optString("market"), jsonArray.optString("playstore_link"));
+                                    getRadyUpdate(jsonObject.optString("message"), jsonObject.optString("market"), jsonObject.optString("playstore_link"));
                                 }
                             }
                         } catch (JSONException e) {

@@ -255,17 +255,17 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
                             // Plain-text send with subject and store link, wrapped in a chooser.
                             // Any failure to start it is printed and the tap has no further
                             // effect.
-                            Intent i = new Intent(
+                            Intent shareIntent = new Intent(
                                     Intent.ACTION_SEND);
-                            i.setType("text/plain");
-                            i.putExtra(Intent.EXTRA_SUBJECT,
+                            shareIntent.setType("text/plain");
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                                     "Win Money Real Cash ");
-                            String sAux = "\n" + "Let me recommend you this application with\n\n\n";
-                            sAux = sAux
+                            String shareText = "\n" + "Let me recommend you this application with\n\n\n";
+                            shareText = shareText
                                     + "https://play.google.com/store/apps/details?id=com.solvavex.jnikspin \n\n";
-                            i.putExtra(Intent.EXTRA_TEXT, sAux);
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
-                            startActivity(Intent.createChooser(i,
+                            startActivity(Intent.createChooser(shareIntent,
                                     "choose one"));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -293,11 +293,11 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
 
                 // Same text as the invite share. The clipboard is written at once; the toast and
                 // re-enable follow after 230 ms.
-                String sAux = "\n" + "Let me recommend you this application with\n\n\n";
-                sAux = sAux
+                String shareText = "\n" + "Let me recommend you this application with\n\n\n";
+                shareText = shareText
                         + "https://play.google.com/store/apps/details?id=com.solvavex.jnikspin \n\n";
 
-                setCopyText(sAux);
+                setCopyText(shareText);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -319,13 +319,13 @@ public class InviteActivity extends AppCompatActivity implements AppLovinAdLoadL
      * Below Honeycomb (API 11) only android.text.ClipboardManager exists. From API 11 the text
      * goes in as a ClipData labelled "Copied Text".
      */
-    private void setCopyText(String sAux) {
+    private void setCopyText(String shareText) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(sAux);
+            clipboard.setText(shareText);
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("Copied Text", sAux);
+            ClipData clip = ClipData.newPlainText("Copied Text", shareText);
             clipboard.setPrimaryClip(clip);
         }
     }

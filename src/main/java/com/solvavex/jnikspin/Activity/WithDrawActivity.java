@@ -366,9 +366,9 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
             }
         });
 
-        long time21 = Long.parseLong(time);
-        mCvCountdownViewTest21.start(time21);
-        maintenanceTimer = new CountDownTimer(time21, 500) {
+        long leftTimeInMilliseconds = Long.parseLong(time);
+        mCvCountdownViewTest21.start(leftTimeInMilliseconds);
+        maintenanceTimer = new CountDownTimer(leftTimeInMilliseconds, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -669,8 +669,8 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
                                         rvProgressBar.setVisibility(View.GONE);
                                         tvNoHistory.setVisibility(View.GONE);
                                         rvWithDrawDetail.setVisibility(View.VISIBLE);
-                                        WithDrawActivityNestedAdapter someAdapter = new WithDrawActivityNestedAdapter(WithDrawActivity.this, beginnerLevelModels);
-                                        rvWithDrawDetail.setAdapter(someAdapter);
+                                        WithDrawActivityNestedAdapter adapter = new WithDrawActivityNestedAdapter(WithDrawActivity.this, beginnerLevelModels);
+                                        rvWithDrawDetail.setAdapter(adapter);
                                     }
                                     break;
                                 default:
@@ -1051,7 +1051,7 @@ public class WithDrawActivity extends AppCompatActivity implements AppLovinAdLoa
         });
     }
 
-    private void web_API_WithDraw_Request(final String strAmount, final String strBankId, final String tvBankAcount, final TextView tvWithDraw) {
+    private void web_API_WithDraw_Request(final String strAmount, final String strBankId, final String strBankAccount, final TextView tvWithDraw) {
         Date curDate = new Date();
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String DateToStr = formater.format(curDate);
