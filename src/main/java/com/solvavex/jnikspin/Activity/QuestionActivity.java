@@ -224,9 +224,9 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                         try {
                             JSONArray jsonArray = new JSONArray(response.toString());
                             if (jsonArray.optJSONObject(0).optString("live_user").length() >= 4) {
-                                float final_user = Float.parseFloat(jsonArray.optJSONObject(0).optString("live_user"));
-                                float value = final_user / 1000;
-                                tvLiveUser.setText(value + " K");
+                                float liveUser = Float.parseFloat(jsonArray.optJSONObject(0).optString("live_user"));
+                                float liveUserInK = liveUser / 1000;
+                                tvLiveUser.setText(liveUserInK + " K");
                             } else {
                                 tvLiveUser.setText(jsonArray.optJSONObject(0).optString("live_user"));
                             }
@@ -1971,7 +1971,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            cacheNativeUnity(ivContinue);
+                            showAppLovinInterstitial(ivContinue);
                         }
                     }, 1000);
 
@@ -2086,7 +2086,7 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
         }
     }
 
-    private void cacheNativeUnity(TextView ivContinue) {
+    private void showAppLovinInterstitial(TextView ivContinue) {
         try {
             ivContinue.setEnabled(false);
         } catch (NullPointerException e) {
@@ -2146,8 +2146,8 @@ public class QuestionActivity extends AppCompatActivity implements AppLovinAdLoa
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
-        AlertUtils.loge("Applovinerror Code: " + i);
+    public void failedToReceiveAd(int errorCode) {
+        AlertUtils.loge("Applovinerror Code: " + errorCode);
         if (UnityAds.isReady()) {
             new Handler().postDelayed(new Runnable() {
                 @Override

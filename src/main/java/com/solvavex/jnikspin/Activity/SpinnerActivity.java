@@ -1681,8 +1681,8 @@ public class SpinnerActivity extends AppCompatActivity implements RewardedVideoA
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        AlertUtils.loge("EnterFailed: ok" + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        AlertUtils.loge("EnterFailed: ok" + errorCode);
         if (UnityAds.isReady()) {
 
             UnityAds.show(SpinnerActivity.this, "rewardedVideo");
