@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The spin wheel screen (issue 9), opened from Home's play button against the stub server. */
+/** The spin wheel screen, opened from Home's play button against the stub server. */
 public class SpinnerTest extends AppTestBase {
     private static final int[] LABELS = {R.id.tvOne, R.id.tvTwo, R.id.tvThree, R.id.tvFour, R.id.tvFive, R.id.tvSix,
             R.id.tvSeven, R.id.tvEight};

@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 10: converting coins, payout details and withdrawals, from Home's Convert and Withdraw tiles. */
+/** Converting coins, payout details and withdrawals, from Home's Convert and Withdraw tiles. */
 public class WalletTest extends AppTestBase {
     private String id;
 
